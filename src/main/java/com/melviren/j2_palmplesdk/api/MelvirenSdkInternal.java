@@ -1598,9 +1598,9 @@ public class MelvirenSdkInternal {
 		// <package>/<version>/sdkconfig.json, so version 1.2.3 gives
 		// <package>/1.2.3/sdkconfig.json.
 		if(bFlag)
-			Define.SERVER_URL_SETTING_INFO = "https://down-game.sdk-vendor.example/sdk_config/"+context.getPackageName()+"/"+"0.0.0"+"/sdkconfig.json";
+			Define.SERVER_URL_SETTING_INFO = Define.SERVER_URL+"/sdk_config/"+context.getPackageName()+"/"+"0.0.0"+"/sdkconfig.json";
 		else
-			Define.SERVER_URL_SETTING_INFO = "https://down-game.sdk-vendor.example/sdk_config/"+context.getPackageName()+"/"+PUtils.getAppVersion(context)+"/sdkconfig.json";
+			Define.SERVER_URL_SETTING_INFO = Define.SERVER_URL+"/sdk_config/"+context.getPackageName()+"/"+PUtils.getAppVersion(context)+"/sdkconfig.json";
 	}
 
 	public static boolean setSettingInfo(Context context)
