@@ -65,6 +65,7 @@ public class Define {
 	public static final String SERVER_URL_ISSUE_ORDER = SERVER_URL + "/billing/issueorder";
 	public static final String SERVER_URL_CONFIRM_ORDER = SERVER_URL + "/billing/confirmorder";
 	public static final String SERVER_URL_CONFIRM_ORDER_GIFT = SERVER_URL + "/billing/confirmordergift";
+	public static final String SERVER_URL_LOG = SERVER_URL + "/log/debug";
 
 	public static final String EXIT_POPUP = SERVER_URL + "/sdk-web/exitpopup/exitpopup.html";
 	public static final String URL_TERMSOFUSE = SERVER_URL + "/sdk-web/terms/new/service_";

@@ -80,9 +80,9 @@ public class LoginActivity extends Activity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Request code 11 is the one the login and join popups are started with. A member number
-        // above -1 means the popup left a signed-in member in MelvirenSdkInternal.
+        // above -1 means the popup left a signed-in member in MelvirenSdkInternal; the popup has
+        // already reported the login.
         if(requestCode == 11 && resultCode == RESULT_OK && MelvirenSdkInternal.mMemberNo > -1){
-            loginNoti();
             finish();
         }
 

@@ -34,6 +34,7 @@ import com.melviren.j2_palmplesdk.model.auth.MyInfo;
 import com.melviren.j2_palmplesdk.model.auth.NoticeMessage;
 import com.melviren.j2_palmplesdk.model.auth.UpdateMessage;
 import com.melviren.j2_palmplesdk.sns.twitter.TwitterApp;
+import com.melviren.j2_palmplesdk.thread.HeartbeatService;
 import com.melviren.j2_palmplesdk.util.Logger;
 import com.melviren.j2_palmplesdk.util.PAlert;
 import com.melviren.j2_palmplesdk.util.PProgress;
@@ -329,6 +330,9 @@ public class LoginPopUpActivity extends Activity {
 					// The session ticket is stored on every success, even when MyInfo is missing.
 					MelvirenSdkInternal.mSessionTicket = result.getSessionTicket();
 					PreferUtil.setShowSMSDialog(getApplicationContext(), false);
+					Define.isLogin = true;
+					HeartbeatService.mIsOrderConfirm = true;
+					startService(new Intent(getApplicationContext(), HeartbeatService.class).putExtra("EXTRA:service_order_confirm", true));
 					// 성공인경우
 
 					setResult(RESULT_OK);

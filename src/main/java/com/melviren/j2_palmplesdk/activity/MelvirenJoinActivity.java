@@ -722,6 +722,7 @@ public class MelvirenJoinActivity extends Activity {
 		// that they closed.
 		if (isLaunchUI && Define.CURRENT_LAUNCHUI_INDEX > 0) {
 			CloseLaunchUINotifier.notifyCloseLaunchUIObservers(Define.CURRENT_LAUNCHUI_INDEX, 0, "Success");
+			Define.CURRENT_LAUNCHUI_INDEX = 0;
 		}
 		
 		// The joining flag is cleared on every exit, whether or not the join succeeded.

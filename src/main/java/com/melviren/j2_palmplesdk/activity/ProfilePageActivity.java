@@ -173,6 +173,7 @@ public class ProfilePageActivity extends SlidingFragmentActivity
 		if ( Define.CURRENT_LAUNCHUI_INDEX > 0 )
 		{
 			CloseLaunchUINotifier.notifyCloseLaunchUIObservers(Define.CURRENT_LAUNCHUI_INDEX, 0, "Success");
+			Define.CURRENT_LAUNCHUI_INDEX = 0;
 		}
 	}
 }

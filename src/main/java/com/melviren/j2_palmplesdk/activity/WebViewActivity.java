@@ -673,6 +673,7 @@ public class WebViewActivity extends Activity {
 			CloseLaunchUINotifier.notifyCloseLaunchUIObservers(
 					Define.CURRENT_LAUNCHUI_INDEX,
 					0, "Success");
+			Define.CURRENT_LAUNCHUI_INDEX = 0;
 		}
 
 		super.onDestroy();

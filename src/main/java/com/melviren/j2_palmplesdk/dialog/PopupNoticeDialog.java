@@ -146,6 +146,7 @@ public class PopupNoticeDialog extends Dialog {
 
         if(Define.CURRENT_LAUNCHUI_INDEX > 0) {
             CloseLaunchUINotifier.notifyCloseLaunchUIObservers(Define.CURRENT_LAUNCHUI_INDEX, 0, "Success");
+            Define.CURRENT_LAUNCHUI_INDEX = 0;
         }
     }
 

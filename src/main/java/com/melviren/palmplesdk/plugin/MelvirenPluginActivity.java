@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.facebook.Session;
+import com.melviren.j2_palmplesdk.Define;
 import com.melviren.j2_palmplesdk.api.MelvirenSdk;
 import com.melviren.j2_palmplesdk.model.MelvirenFeedType;
 import com.melviren.j2_palmplesdk.util.Logger;
@@ -100,7 +101,7 @@ public class MelvirenPluginActivity extends UnityPlayerActivity {
     }
 
     public static boolean melvirenIsInitialize() {
-        return bInitialize;
+        return Define.MELVIREN_INIT_FLAG;
     }
 
     public static void melvirenPause() {
