@@ -1,0 +1,130 @@
+package com.melviren.palmplesdk.plugin;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+
+import com.facebook.Request;
+import com.facebook.Session;
+import com.melviren.j2_palmplesdk.Define;
+import com.melviren.j2_palmplesdk.api.MelvirenSdk;
+import com.melviren.j2_palmplesdk.api.MelvirenSdkInternal;
+import com.melviren.j2_palmplesdk.thread.HeartbeatService;
+import com.melviren.j2_palmplesdk.util.PFile;
+import com.melviren.j2_palmplesdk.util.PreferUtil;
+import com.unity3d.player.UnityPlayer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import standin.server.GameServer;
+
+/**
+ * The host as Unity runs it: MelvirenPluginActivity in front, the plug-in's static entry points,
+ * the game server's stand-in on loopback, and the Unity stand-in's messages to read back. The SDK
+ * keeps its state in statics, so each test starts from a signed-out, uninitialized SDK.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class PluginTestBase {
+
+	/** Started before the SDK's Define is loaded, so every URL points at it. */
+	protected static final GameServer server = GameServer.shared();
+
+	protected ActivityController<MelvirenPluginActivity> controller;
+	protected MelvirenPluginActivity host;
+
+	@Before
+	public void startHost() throws Exception {
+		Define.isLogin = false;
+		Define.isUpdateCancel = false;
+		Define.MELVIREN_INIT_FLAG = false;
+		Define.CURRENT_LAUNCHUI_INDEX = 0;
+		MelvirenSdkInternal.mSessionTicket = null;
+		MelvirenSdkInternal.mLoginType = -1;
+		MelvirenSdkInternal.mMemberNo = -1;
+		MelvirenSdkInternal.mNickName = null;
+		MelvirenSdkInternal.m_SettingInfo = null;
+		MelvirenSdkInternal.m_isJoining = false;
+		HeartbeatService.mReturnCode = 0;
+		HeartbeatService.mIsOrderConfirm = true;
+		Session.setActiveSession(null);
+		Request.postedFeeds.clear();
+		server.setMaintenance(false);
+		Field cache = PreferUtil.class.getDeclaredField("loginFileInfo");
+		cache.setAccessible(true);
+		cache.set(null, null);
+
+		controller = Robolectric.buildActivity(MelvirenPluginActivity.class).setup();
+		host = controller.get();
+		PFile.clearMelvirenDir(host);
+		synchronized (UnityPlayer.messages) {
+			UnityPlayer.messages.clear();
+		}
+	}
+
+	@After
+	public void stopHost() {
+		MelvirenSdk.getInstance().destroy(host);
+	}
+
+	/** Runs the main looper until the condition holds, letting background loads finish. */
+	protected static void waitFor(String what, BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 15000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean())
+				return;
+			if (System.currentTimeMillis() > end)
+				fail("timed out waiting for " + what + "; Unity got " + UnityPlayer.messages);
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+	}
+
+	/** Every message Unity got under that method, as their payloads. */
+	protected static List<String> messages(String method) {
+		List<String> found = new ArrayList<String>();
+		synchronized (UnityPlayer.messages) {
+			for (String line : UnityPlayer.messages) {
+				String[] parts = line.split("\\|", 3);
+				if (parts[1].equals(method))
+					found.add(parts[2]);
+			}
+		}
+		return found;
+	}
+
+	/** The payload of the first message under that method, once it has come. */
+	protected static String message(final String method) {
+		waitFor(method, () -> !messages(method).isEmpty());
+		return messages(method).get(0);
+	}
+
+	/** The activity now in front of the given one, once one is started. */
+	protected static <T extends Activity> T started(Activity from, Class<T> type) {
+		waitFor(type.getSimpleName(), () -> shadowOf(from).peekNextStartedActivity() != null);
+		return Robolectric.buildActivity(type, shadowOf(from).getNextStartedActivity()).setup().get();
+	}
+
+	protected void initialize() {
+		MelvirenPluginActivity.melvirenInitialize("GameObject", 1);
+		message("melviren_message_initialize");
+		synchronized (UnityPlayer.messages) {
+			UnityPlayer.messages.clear();
+		}
+	}
+}
