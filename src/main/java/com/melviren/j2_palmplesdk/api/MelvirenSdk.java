@@ -233,10 +233,9 @@ public class MelvirenSdk {
 
 	public void logoutMelviren() {
 		Logger.d(TAG, "logoutMelviren()");
-		if (!Define.MELVIREN_INIT_FLAG) {
-			LogoutNotifier.notifyLogoutObservers(BaseResult.RETURN_CODE_NO_INITIALIZED, MSG_NO_INITIALIZED);
-		} else if (!Define.isLogin) {
-			LogoutNotifier.notifyLogoutObservers(BaseResult.RETURN_CODE_NO_LOGIN, MSG_NO_LOGIN);
+		int state = loginState();
+		if (state != 0) {
+			LogoutNotifier.notifyLogoutObservers(state, stateMessage(state));
 		} else {
 			LoadManager.startLoad(new LogoutLoader(getContext(), new OnLoadListener<LogoutResult>() {
 				@Override
@@ -262,10 +261,9 @@ public class MelvirenSdk {
 
 	public void unregisterMelviren() {
 		Logger.d(TAG, "unregisterMelviren()");
-		if (!Define.MELVIREN_INIT_FLAG) {
-			UnregisterNotifier.notifyUnregisterObservers(BaseResult.RETURN_CODE_NO_INITIALIZED, MSG_NO_INITIALIZED);
-		} else if (!Define.isLogin) {
-			UnregisterNotifier.notifyUnregisterObservers(BaseResult.RETURN_CODE_NO_LOGIN, MSG_NO_LOGIN);
+		int state = loginState();
+		if (state != 0) {
+			UnregisterNotifier.notifyUnregisterObservers(state, stateMessage(state));
 		} else {
 			LoadManager.startLoad(new UnregisterLoader(getContext(), new OnLoadListener<UnregisterResult>() {
 				@Override
@@ -306,10 +304,9 @@ public class MelvirenSdk {
 	}
 
 	public void getSecureSessionTicket(Activity activity, final MelvirenInterface.OnSecureSessionTicketCallback callback) {
-		if (!Define.MELVIREN_INIT_FLAG) {
-			callback.onFail(BaseResult.RETURN_CODE_NO_INITIALIZED, MSG_NO_INITIALIZED);
-		} else if (!Define.isLogin) {
-			callback.onFail(BaseResult.RETURN_CODE_NO_LOGIN, MSG_NO_LOGIN);
+		int state = loginState();
+		if (state != 0) {
+			callback.onFail(state, stateMessage(state));
 		} else {
 			LoadManager.startLoad(new GetSecureSessionTicketLoader(activity, new OnLoadListener<GetSecureSessionTicketResult>() {
 				@Override
@@ -332,10 +329,9 @@ public class MelvirenSdk {
 
 	/** Also keeps the item's price tier, which the next issued order sends. */
 	public void getItemInfo(Activity activity, String itemId, final MelvirenInterface.OnItemInfoCallback callback) {
-		if (!Define.MELVIREN_INIT_FLAG) {
-			callback.onFail(BaseResult.RETURN_CODE_NO_INITIALIZED, MSG_NO_INITIALIZED);
-		} else if (!Define.isLogin) {
-			callback.onFail(BaseResult.RETURN_CODE_NO_LOGIN, MSG_NO_LOGIN);
+		int state = loginState();
+		if (state != 0) {
+			callback.onFail(state, stateMessage(state));
 		} else {
 			LoadManager.startLoad(new GetItemInfoLoader(activity, itemId, new OnLoadListener<ItemInfoResult>() {
 				@Override
@@ -379,10 +375,9 @@ public class MelvirenSdk {
 	/** The purchase runs in GooglePlayIAPActivity, which reports through PurchaseNotifier. */
 	private void startPurchase(Activity activity, String itemId, Define.PurchaseForm form, long nickNameNo, long rNo) {
 		Logger.d(TAG, "purchase() " + form + " itemId = " + itemId);
-		if (!Define.MELVIREN_INIT_FLAG) {
-			PurchaseNotifier.notifyPurchaseObservers(BaseResult.RETURN_CODE_NO_INITIALIZED, MSG_NO_INITIALIZED, null);
-		} else if (!Define.isLogin) {
-			PurchaseNotifier.notifyPurchaseObservers(BaseResult.RETURN_CODE_NO_LOGIN, MSG_NO_LOGIN, null);
+		int state = loginState();
+		if (state != 0) {
+			PurchaseNotifier.notifyPurchaseObservers(state, stateMessage(state), null);
 		} else if (PUtils.isNull(itemId)) {
 			PurchaseNotifier.notifyPurchaseObservers(-1, BaseResult.RETURN_MESSAGE_FAIL, null);
 		} else {
@@ -499,6 +494,17 @@ public class MelvirenSdk {
 			callback.onResult(BaseResult.RETURN_CODE_NO_INITIALIZED, MSG_NO_INITIALIZED);
 		else
 			new ExitDialog(mActivity, callback).show();
+	}
+
+	/** 0 when a member is logged in, else the code that the call reports. */
+	private static int loginState() {
+		if (!Define.MELVIREN_INIT_FLAG)
+			return BaseResult.RETURN_CODE_NO_INITIALIZED;
+		return Define.isLogin ? 0 : BaseResult.RETURN_CODE_NO_LOGIN;
+	}
+
+	private static String stateMessage(int state) {
+		return state == BaseResult.RETURN_CODE_NO_INITIALIZED ? MSG_NO_INITIALIZED : MSG_NO_LOGIN;
 	}
 
 	private Context getContext() {
