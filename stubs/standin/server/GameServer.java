@@ -216,9 +216,11 @@ public class GameServer {
         }
     }
 
-    /** A game notice that heartbeat answers from now on, under the next sequence number. */
+    /** A game notice that heartbeat answers from now on, under the next sequence number; code 0 or less removes it. */
     public synchronized void setGameNotice(int code, String message, int count, int term) {
-        gameNotice = new JsonObject();
+        gameNotice = code <= 0 ? null : new JsonObject();
+        if (gameNotice == null)
+            return;
         gameNotice.addProperty("NoticeCode", code);
         gameNotice.addProperty("NoticeSeqNo", ++gameNoticeSeqNo);
         gameNotice.addProperty("NoticeMessage", message);

@@ -57,6 +57,15 @@ public class BlockLoginActivity extends Activity {
 
         btClose = (Button) findViewById(getResources().getIdentifier("bt_tob_bar_close", "id", getPackageName()));
         btClose.setVisibility(View.GONE);
+
+        // Sign-up answers request 11, which onActivityResult passes on.
+        tvJoinMelviren = (TextView) findViewById(getResources().getIdentifier("tv_block_login_join", "id", getPackageName()));
+        tvJoinMelviren.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivityForResult(new Intent(BlockLoginActivity.this, MelvirenJoinActivity.class), 11);
+            }
+        });
     }
 
     @Override

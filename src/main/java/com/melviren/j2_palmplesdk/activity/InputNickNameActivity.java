@@ -12,12 +12,15 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.melviren.j2_palmplesdk.Define;
 import com.melviren.j2_palmplesdk.api.MelvirenSdkInternal;
+import com.melviren.j2_palmplesdk.api.notifier.LoginNotifier;
 import com.melviren.j2_palmplesdk.loader.JoinLoader;
 import com.melviren.j2_palmplesdk.loader.LoadManager;
 import com.melviren.j2_palmplesdk.loader.OnLoadListener;
 import com.melviren.j2_palmplesdk.loader.SetUserProfilePhotoLoader;
 import com.melviren.j2_palmplesdk.model.auth.JoinResult;
+import com.melviren.j2_palmplesdk.model.auth.LoginUserInfo;
 import com.melviren.j2_palmplesdk.model.auth.MyInfo;
 import com.melviren.j2_palmplesdk.model.auth.UserProfilePhotoResult;
 import com.melviren.j2_palmplesdk.util.Logger;
@@ -237,8 +240,9 @@ public class InputNickNameActivity extends FragmentActivity {
     };
 
     private void sendLoginNoti(String imgUrl) {
-
-
+        Define.isLogin = true;
+        LoginNotifier.notifyLoginObservers(0, "Success", new LoginUserInfo(MelvirenSdkInternal.mLoginType,
+                MelvirenSdkInternal.mMemberNo, MelvirenSdkInternal.mNickName, imgUrl));
         setResult(RESULT_OK);
         finish();
     }

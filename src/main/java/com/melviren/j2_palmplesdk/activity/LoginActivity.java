@@ -80,9 +80,11 @@ public class LoginActivity extends Activity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Request code 11 is the one the login and join popups are started with. A member number
-        // above -1 means the popup left a signed-in member in MelvirenSdkInternal; the popup has
-        // already reported the login.
+        // above -1 means the popup left a signed-in member in MelvirenSdkInternal. The login popup
+        // reports its login itself and sets Define.isLogin; a sign-up is reported here.
         if(requestCode == 11 && resultCode == RESULT_OK && MelvirenSdkInternal.mMemberNo > -1){
+            if (!Define.isLogin)
+                loginNoti();
             finish();
         }
 

@@ -673,7 +673,22 @@ public class MelvirenJoinActivity extends Activity {
 	public void memberJoin() {		
 		Logger.d(TAG, "member join()");
 		
-		// The password-confirm position is passed as null. mPassword holds the SNS token.
+		// Without the auto-created nickname the member picks one in InputNickNameActivity, which
+		// joins and answers request 11.
+		if (!MelvirenSdkInternal.m_SettingInfo.getMELVIREN_INFO().getMELVIREN_AUTOCREATE_NICKNAME()) {
+			Intent intent = new Intent(this, InputNickNameActivity.class);
+			intent.putExtra("EXTRA:join_type", mAccountType);
+			intent.putExtra("EXTRA:member_id", mMemberId);
+			intent.putExtra("EXTRA:password", mPassword);
+			intent.putExtra("EXTRA:email", mEmail);
+			intent.putExtra("EXTRA:account_name", mAccountName);
+			intent.putExtra("EXTRA:profile_url", mProfilePhoto);
+			intent.putExtra("SMS_YN", SMS_YN);
+			startActivityForResult(intent, 11);
+			return;
+		}
+		
+		// The nickname is passed as null, so the server makes one. mPassword holds the SNS token.
 		LoadManager.startLoad(new JoinLoader(MelvirenJoinActivity.this,
 				mAccountType, mMemberId, null, mPassword, mEmail, mAccountName, PreferUtil.getReferrerInfo(getApplicationContext()), SMS_YN, onJoinLoadListener, true));
 	}	

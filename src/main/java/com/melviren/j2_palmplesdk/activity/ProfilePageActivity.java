@@ -150,8 +150,13 @@ public class ProfilePageActivity extends SlidingFragmentActivity
 		fragmentTransaction = null;
 	}
 
+	/**
+	 * Shows the fragment in the content area in place of the one there (settings and web pages).
+	 */
 	public void switchContent( Fragment fragment )
 	{
+		getSupportFragmentManager().beginTransaction()
+				.replace(getResources().getIdentifier("content_frame", "id", getPackageName()), fragment).commit();
 	}
 
 	/**

@@ -18,6 +18,8 @@ import android.widget.Toast;
 import com.facebook.Session;
 import com.melviren.j2_palmplesdk.Define;
 import com.melviren.j2_palmplesdk.Setting;
+import com.melviren.j2_palmplesdk.activity.ChangeNickNameActivity;
+import com.melviren.j2_palmplesdk.activity.ChangePasswordActivity;
 import com.melviren.j2_palmplesdk.activity.MelvirenJoinActivity;
 import com.melviren.j2_palmplesdk.activity.ProfilePageActivity;
 import com.melviren.j2_palmplesdk.api.MelvirenSdk;
@@ -398,6 +400,18 @@ public class SettingFragment extends BaseFragment {
 				builder.show();
 				
 			}	
+			// Request 17 brings the new nickname back to onActivityResult.
+			else if (view == rlNickName) {
+				startActivityForResult(new Intent(getActivity(), ChangeNickNameActivity.class), 17);
+			} else if (view == rlPassword) {
+				startActivity(new Intent(getActivity(), ChangePasswordActivity.class));
+			} else {
+				// The policy rows open their page in WebViewFragment, in place of this fragment.
+				String url = view == rlTermsofuse ? Define.URL_TERMSOFUSE : view == rlPrivacypolicy ? Define.URL_PRIVACYPOLICY
+						: view == rlManagementPolicy ? Define.URL_PALMPLEMANAGE : Define.URL_LOCATIONSERVICE;
+				ProfilePageActivity.mWebviewURL = url + PUtils.getTermsLanguage(getActivity());
+				((ProfilePageActivity) getActivity()).switchContent(WebViewFragment.getInstance());
+			}
 		}
 	};
 	
@@ -477,6 +491,15 @@ public class SettingFragment extends BaseFragment {
 
 		// -- set Onclick Listener
 		rlAccountLink.setOnClickListener(onClickListener);
+		rlNickName = (RelativeLayout) v.findViewById(getResources().getIdentifier("rl_setting_nickname", "id", getActivity().getPackageName()));
+		rlPassword = (RelativeLayout) v.findViewById(getResources().getIdentifier("rl_setting_password", "id", getActivity().getPackageName()));
+		rlUnregister = (RelativeLayout) v.findViewById(getResources().getIdentifier("rl_setting_unregister", "id", getActivity().getPackageName()));
+		rlTermsofuse = (RelativeLayout) v.findViewById(getResources().getIdentifier("rl_setting_termsofuse", "id", getActivity().getPackageName()));
+		rlPrivacypolicy = (RelativeLayout) v.findViewById(getResources().getIdentifier("rl_setting_privacypolicy", "id", getActivity().getPackageName()));
+		rlManagementPolicy = (RelativeLayout) v.findViewById(getResources().getIdentifier("rl_setting_managementpolicy", "id", getActivity().getPackageName()));
+		rlLSTerm = (RelativeLayout) v.findViewById(getResources().getIdentifier("rl_setting_lsterm", "id", getActivity().getPackageName()));
+		for (View row : new View[] { rlNickName, rlPassword, rlUnregister, rlTermsofuse, rlPrivacypolicy, rlManagementPolicy, rlLSTerm })
+			row.setOnClickListener(onClickListener);
 	}
 	
 	@Override

@@ -37,16 +37,16 @@ public class CheckNoticeLoader extends LoadTask<CheckNoticeResult> {
 	 */
 	@Override
 	public CheckNoticeResult onTask() {
-		// Unlike the other loaders, a null result also calls loadFail with code 39001 and a null
-		// message. Protocol and I/O errors use the same code with the exception text. Returns null
-		// after any failure.
+		// Unlike the other loaders, a null result also calls loadFail with code 39001 and an empty
+		// message (a null message would report success). Protocol and I/O errors use the same code
+		// with the exception text. Returns null after any failure.
 		try {
 			CheckNoticeResult result = MelvirenSdkInternal.checkNotice(mContext);
 			if (result != null)
 				return result;
 			else
 				loadFail(39001,
-						null);
+						"");
 		} catch (ClientProtocolException e) {
 			e.printStackTrace();
 			loadFail(39001,

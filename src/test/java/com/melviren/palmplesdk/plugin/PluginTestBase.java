@@ -4,13 +4,17 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
 import android.os.Looper;
+import android.view.View;
 
 import com.facebook.Request;
 import com.facebook.Session;
 import com.melviren.j2_palmplesdk.Define;
 import com.melviren.j2_palmplesdk.api.MelvirenSdk;
 import com.melviren.j2_palmplesdk.api.MelvirenSdkInternal;
+import com.melviren.j2_palmplesdk.dialog.TermsDialog;
 import com.melviren.j2_palmplesdk.thread.HeartbeatService;
 import com.melviren.j2_palmplesdk.util.PFile;
 import com.melviren.j2_palmplesdk.util.PreferUtil;
@@ -22,6 +26,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -46,6 +52,15 @@ public abstract class PluginTestBase {
 
 	@Before
 	public void startHost() throws Exception {
+		resetSdkState();
+		controller = Robolectric.buildActivity(MelvirenPluginActivity.class).setup();
+		host = controller.get();
+		PFile.clearMelvirenDir(host);
+		clearMessages();
+	}
+
+	/** The SDK's statics and PreferUtil's login-file cache as a new process has them; the file stays. */
+	protected static void resetSdkState() throws Exception {
 		Define.isLogin = false;
 		Define.isUpdateCancel = false;
 		Define.MELVIREN_INIT_FLAG = false;
@@ -61,16 +76,12 @@ public abstract class PluginTestBase {
 		Session.setActiveSession(null);
 		Request.postedFeeds.clear();
 		server.setMaintenance(false);
+		server.setNotice(0, null, null, null);
+		server.setUpdate(0, null, null);
+		server.setGameNotice(0, null, 0, 0);
 		Field cache = PreferUtil.class.getDeclaredField("loginFileInfo");
 		cache.setAccessible(true);
 		cache.set(null, null);
-
-		controller = Robolectric.buildActivity(MelvirenPluginActivity.class).setup();
-		host = controller.get();
-		PFile.clearMelvirenDir(host);
-		synchronized (UnityPlayer.messages) {
-			UnityPlayer.messages.clear();
-		}
 	}
 
 	@After
@@ -123,8 +134,46 @@ public abstract class PluginTestBase {
 	protected void initialize() {
 		MelvirenPluginActivity.melvirenInitialize("GameObject", 1);
 		message("melviren_message_initialize");
+		clearMessages();
+	}
+
+	protected static void clearMessages() {
 		synchronized (UnityPlayer.messages) {
 			UnityPlayer.messages.clear();
 		}
+	}
+
+	/** The user's part on the terms dialog now showing: both boxes ticked, then agree. */
+	protected static void agreeTerms() {
+		waitFor("terms", () -> ShadowDialog.getLatestDialog() instanceof TermsDialog && ShadowDialog.getLatestDialog().isShowing());
+		for (String name : new String[] { "cb_terms_01", "cb_terms_02", "btn_agree" })
+			tap(ShadowDialog.getLatestDialog(), name);
+	}
+
+	/** melvirenFirstLogin through the terms; the member number Unity got, with the messages cleared. */
+	protected static long loginGuest() {
+		MelvirenPluginActivity.melvirenFirstLogin();
+		agreeTerms();
+		String login = message("melviren_listener_afterLogin");
+		clearMessages();
+		return Long.parseLong(login.split("\\|")[4]);
+	}
+
+	/** Taps the view of that id name in an activity, a dialog or a view. */
+	protected static void tap(Object screen, String name) {
+		View root = screen instanceof Activity ? ((Activity) screen).getWindow().getDecorView()
+				: screen instanceof Dialog ? ((Dialog) screen).getWindow().getDecorView() : (View) screen;
+		root.findViewById(root.getResources().getIdentifier(name, "id", root.getContext().getPackageName())).performClick();
+	}
+
+	/** Taps the positive button of the alert dialog shown last. */
+	protected static void acceptAlert() {
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The result the finished child set, handed to the activity that started it for a result. */
+	protected static void handBack(Activity child, Activity parent) {
+		shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
 	}
 }
