@@ -129,7 +129,7 @@ public class MelvirenSdk {
 			@Override
 			public void onLoadSuccess(InitializeResult result) {
 				if (result == null) {
-					// Maintenance has already opened its notice screen.
+					// Maintenance, whose notice screen is already open, or no answer.
 					callback.onFail(BaseResult.RETURN_CODE_NETWORK_ERROR, null);
 				} else if (result.getReturnCode() != 0) {
 					callback.onFail(result.getReturnCode(), result.getReturnMessage());
