@@ -5,7 +5,7 @@
 // twitter4j calls. It runs on loopback with the JDK's HTTP server and keeps members, session
 // tickets, linked SNS accounts, orders and OAuth tokens in memory; every answer is worked out
 // from the requests. Test hooks: setMaintenance, setNotice, setUpdate, setGameNotice, ban,
-// setRest, expireSessions, getRequests, getBillingKeys.
+// setRest, expireSessions, getRequests.
 package standin.server;
 
 import com.google.gson.Gson;
@@ -252,7 +252,7 @@ public class GameServer {
     }
 
     /** The RSA key pair whose public half initialize answers as InAppBillingKey. */
-    public synchronized KeyPair getBillingKeys() {
+    private synchronized KeyPair getBillingKeys() {
         if (billingKeys == null) {
             try {
                 KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");

@@ -24,7 +24,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import standin.server.GameServer;
 
 /** The settings page that launchUI opens for a member, and what its rows start. */
 public class SettingFragmentTest extends PluginTestBase {
@@ -54,11 +53,7 @@ public class SettingFragmentTest extends PluginTestBase {
 	}
 
 	private static String body(String path) {
-		String found = null;
-		for (GameServer.Request request : server.getRequests())
-			if (request.path.equals(path))
-				found = request.body;
-		return found;
+		return last(path) == null ? null : last(path).body;
 	}
 
 	@Test

@@ -2,7 +2,6 @@ package com.melviren.palmplesdk.plugin;
 
 import static com.melviren.palmplesdk.plugin.BillingJobsTest.context;
 import static com.melviren.palmplesdk.plugin.BillingJobsTest.field;
-import static com.melviren.palmplesdk.plugin.BillingJobsTest.last;
 import static com.melviren.palmplesdk.plugin.BillingJobsTest.orderId;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

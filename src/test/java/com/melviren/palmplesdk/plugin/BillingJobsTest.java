@@ -19,15 +19,6 @@ import standin.server.GameServer;
 /** Item info and purchases as Unity calls them, against the server and billing stand-ins. */
 public class BillingJobsTest extends PluginTestBase {
 
-	/** The last request the server got on that path. */
-	static GameServer.Request last(String path) {
-		List<GameServer.Request> all = server.getRequests();
-		for (int i = all.size() - 1; i >= 0; i--)
-			if (all.get(i).path.equals(path))
-				return all.get(i);
-		throw new AssertionError("no request to " + path);
-	}
-
 	/** The Context object of the last request (or, with answer true, of its answer) on that path. */
 	static JsonObject context(String path, boolean answer) {
 		GameServer.Request r = last(path);

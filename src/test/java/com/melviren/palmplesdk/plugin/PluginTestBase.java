@@ -166,10 +166,20 @@ public abstract class PluginTestBase {
 		root.findViewById(root.getResources().getIdentifier(name, "id", root.getContext().getPackageName())).performClick();
 	}
 
-	/** Taps the positive button of the alert dialog shown last. */
+	/** Taps the positive button of the alert dialog showing now, once one shows. */
 	protected static void acceptAlert() {
+		waitFor("alert", () -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The last request the server got on that path, or null. */
+	protected static GameServer.Request last(String path) {
+		GameServer.Request found = null;
+		for (GameServer.Request request : server.getRequests())
+			if (request.path.equals(path))
+				found = request;
+		return found;
 	}
 
 	/** The result the finished child set, handed to the activity that started it for a result. */

@@ -6,10 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
@@ -35,7 +33,6 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.List;
 
-import standin.server.GameServer;
 
 /** SNS login (the popup), SNS sign-up and account link (the join screen), and Facebook feeds. */
 public class SnsJobsTest extends PluginTestBase {
@@ -68,7 +65,7 @@ public class SnsJobsTest extends PluginTestBase {
 		long member = signUp("join_facebook");
 		LoginPopUpActivity popup = popup().get();
 		assertEquals("N", popup.getIntent().getStringExtra("SMS_YN"));
-		click(popup, "login_facebook");
+		tap(popup, "login_facebook");
 
 		assertEquals(loggedIn(2, member), message(AFTER_LOGIN));
 		JsonObject login = body("/auth/login");
@@ -86,16 +83,16 @@ public class SnsJobsTest extends PluginTestBase {
 	public void continueLoginWithTwitterLogsTheSignedUpMemberIn() {
 		initialize();
 		LoginPopUpActivity popup = popup().get();
-		click(popup, "join_twitter");
+		tap(popup, "join_twitter");
 		authorizeTwitter();
 		waitFor("alert", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
 		assertEquals("No account is linked to this Twitter account.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
 		assertEquals(10102, answer("/auth/login").get("ReturnCode").getAsInt());
-		confirm();
+		acceptAlert();
 		assertFalse(popup.isFinishing());
 
 		long member = signUp("join_twitter");
-		click(popup, "join_twitter");
+		tap(popup, "join_twitter");
 		authorizeTwitter();
 		assertEquals(loggedIn(3, member), message(AFTER_LOGIN));
 		JsonObject login = body("/auth/login");
@@ -115,10 +112,10 @@ public class SnsJobsTest extends PluginTestBase {
 		assertEquals(twitterPassword(), join.get("Password").getAsString());
 
 		MelvirenJoinActivity screen = joinScreen(false);
-		click(screen, "join_twitter");
-		confirm();
+		tap(screen, "join_twitter");
+		acceptAlert();
 		authorizeTwitter();
-		confirm();
+		acceptAlert();
 		assertEquals(member, answer("/auth/login").getAsJsonObject("MyInfo").get("MemberNo").getAsLong());
 		assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
 		assertTrue(screen.isFinishing());
@@ -130,9 +127,9 @@ public class SnsJobsTest extends PluginTestBase {
 		initialize();
 		long member = loginGuest();
 		MelvirenJoinActivity screen = joinScreen(true);
-		click(screen, "join_facebook");
-		confirm(); // link?
-		confirm(); // linked
+		tap(screen, "join_facebook");
+		acceptAlert(); // link?
+		acceptAlert(); // linked
 		assertEquals(loggedIn(2, member), message("melviren_listener_afterRegister"));
 		JsonObject register = body("/auth/register");
 		assertEquals(2, register.get("JoinType").getAsInt());
@@ -157,7 +154,7 @@ public class SnsJobsTest extends PluginTestBase {
 		server.ban(member, "cheating", "7 days");
 		ActivityController<LoginPopUpActivity> banned = popup();
 		LoginPopUpActivity popup = banned.get();
-		click(popup, "login_facebook");
+		tap(popup, "login_facebook");
 		NoticeActivity ban = started(popup, NoticeActivity.class);
 		assertEquals(5, ban.getIntent().getIntExtra("EXTRA:notice_type", -1));
 		assertEquals(member + "|cheating|7 days", ban.getIntent().getStringExtra("EXTRA:notice_message"));
@@ -167,12 +164,12 @@ public class SnsJobsTest extends PluginTestBase {
 
 		server.setNotice(1, "Closed", "Back soon", "");
 		popup = popup().get();
-		click(popup, "login_facebook");
+		tap(popup, "login_facebook");
 		NoticeActivity notice = started(popup, NoticeActivity.class);
 		assertEquals(0, notice.getIntent().getIntExtra("EXTRA:notice_type", -1));
 		assertEquals("Back soon", notice.getIntent().getStringExtra("EXTRA:notice_message"));
 		assertTrue(popup.isFinishing());
-		click(notice, "bt_notice_notice");
+		tap(notice, "bt_notice_notice");
 		assertEquals("[30002|0||-1|-1|0||0||]", messages(AFTER_LOGIN).toString());
 	}
 
@@ -188,7 +185,7 @@ public class SnsJobsTest extends PluginTestBase {
 		MelvirenPluginActivity.melvirenPostFeed(1, "{\"message\":\"page\"}");
 		assertEquals("0|7|Success|", message("melviren_listener_postFeed"));
 
-		String page = JsonParser.parseString(last("/sdk_config/").answer).getAsJsonObject()
+		String page = JsonParser.parseString(last("/sdk_config/" + host.getPackageName() + "/1.0.0/sdkconfig.json").answer).getAsJsonObject()
 				.getAsJsonObject("MELVIREN_INFO").get("FACEBOOK_PUBLIC_FEED_ID").getAsString();
 		assertEquals(2, Request.postedFeeds.size());
 		assertEquals("me/feed", Request.postedFeeds.get(0).getGraphPath());
@@ -222,10 +219,10 @@ public class SnsJobsTest extends PluginTestBase {
 		MelvirenPluginActivity.melvirenLogin();
 		LoginActivity screen = started(host, LoginActivity.class);
 		long member = signUp("join_facebook");
-		click(screen, "bt_login_start");
+		tap(screen, "bt_login_start");
 		Intent intent = shadowOf(screen).getNextStartedActivityForResult().intent;
 		LoginPopUpActivity popup = Robolectric.buildActivity(LoginPopUpActivity.class, intent).setup().get();
-		click(popup, "login_facebook");
+		tap(popup, "login_facebook");
 		assertEquals(loggedIn(2, member), message(AFTER_LOGIN));
 		shadowOf(screen).receiveResult(intent, shadowOf(popup).getResultCode(), null);
 		waitFor("screen closes", screen::isFinishing);
@@ -254,23 +251,12 @@ public class SnsJobsTest extends PluginTestBase {
 	/** Sign-up on the join screen with the button given; the new member's number. */
 	private long signUp(String button) {
 		MelvirenJoinActivity screen = joinScreen(false);
-		click(screen, button);
-		confirm();
+		tap(screen, button);
+		acceptAlert();
 		if (button.equals("join_twitter"))
 			authorizeTwitter();
 		waitFor("sign-up", screen::isFinishing);
 		return answer("/auth/join").getAsJsonObject("MyInfo").get("MemberNo").getAsLong();
-	}
-
-	private static void click(Activity screen, String id) {
-		screen.findViewById(screen.getResources().getIdentifier(id, "id", screen.getPackageName())).performClick();
-	}
-
-	/** The positive button of the alert showing now. */
-	private static void confirm() {
-		waitFor("alert", () -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
-		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** The browser's part in TwitterApp's dialog: fetch the authorize page, hand its redirect back. */
@@ -293,14 +279,6 @@ public class SnsJobsTest extends PluginTestBase {
 	private static String twitterPassword() {
 		String[] parts = last("/twitter/oauth/access_token").answer.split("[&=]");
 		return parts[1] + "||" + parts[3];
-	}
-
-	private static GameServer.Request last(String path) {
-		GameServer.Request found = null;
-		for (GameServer.Request request : server.getRequests())
-			if (request.path.startsWith(path))
-				found = request;
-		return found;
 	}
 
 	private static JsonObject body(String path) {
