@@ -5,7 +5,7 @@
 // twitter4j calls. It runs on loopback with the JDK's HTTP server and keeps members, session
 // tickets, linked SNS accounts, orders and OAuth tokens in memory; every answer is worked out
 // from the requests. Test hooks: setMaintenance, setNotice, setUpdate, setGameNotice, ban,
-// setRest, expireSessions, getRequests.
+// setRest, expireSessions, setAutoCreateNickname, getRequests.
 package standin.server;
 
 import com.google.gson.Gson;
@@ -102,6 +102,7 @@ public class GameServer {
     private JsonObject update;
     private JsonObject gameNotice;
     private int gameNoticeSeqNo;
+    private boolean autoCreateNickname = true;
 
     private static final class Member {
         long no;
@@ -242,6 +243,11 @@ public class GameServer {
     public synchronized void expireSessions() {
         staleSessions.addAll(sessions.keySet());
         sessions.clear();
+    }
+
+    /** What sdkconfig.json serves as MELVIREN_AUTOCREATE_NICKNAME (on by default). */
+    public synchronized void setAutoCreateNickname(boolean on) {
+        autoCreateNickname = on;
     }
 
     /** Every request received so far, in order. */
@@ -678,7 +684,7 @@ public class GameServer {
         info.addProperty("TWITTER_CONSUMER_SECRET", "cs" + Integer.toHexString((packageName + version).hashCode()));
         info.addProperty("FACEBOOK_AD", "false");
         info.addProperty("FACEBOOK_PUBLIC_FEED_ID", String.valueOf(2000000000L + (simple.hashCode() & 0x7fffffffL)));
-        info.addProperty("MELVIREN_AUTOCREATE_NICKNAME", "true");
+        info.addProperty("MELVIREN_AUTOCREATE_NICKNAME", String.valueOf(autoCreateNickname));
         info.addProperty("MELVIREN_FRIEND_REFRESH_PERIOD", "60");
         info.addProperty("MELVIREN_SUPPORT_RECEIVE_SMS", "false");
         JsonObject config = new JsonObject();

@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.widget.EditText;
 
 import com.melviren.j2_palmplesdk.Define;
-import com.melviren.j2_palmplesdk.api.MelvirenSdkInternal;
 import com.melviren.palmplesdk.plugin.PluginTestBase;
 
 import org.junit.After;
@@ -19,7 +18,7 @@ import org.robolectric.Robolectric;
 
 import standin.server.GameServer;
 
-/** BlockLoginActivity's sign-up, and the nickname screen a join opens when nicknames are not made up. */
+/** BlockLoginActivity's sign-up, and the nickname screen a join opens when the game's settings make up no nicknames. */
 public class InputNickNameActivityTest extends PluginTestBase {
 
 	/** A Facebook user of its own: the server keeps its members for the whole run. */
@@ -28,13 +27,14 @@ public class InputNickNameActivityTest extends PluginTestBase {
 	@After
 	public void dropFacebookUser() {
 		System.clearProperty("facebook.standin.id");
+		server.setAutoCreateNickname(true);
 	}
 
 	@Test
 	public void blockedLoginSignsUpWithAChosenNickname() {
 		System.setProperty("facebook.standin.id", FACEBOOK_ID);
+		server.setAutoCreateNickname(false);
 		initialize();
-		MelvirenSdkInternal.m_SettingInfo.getMELVIREN_INFO().setMELVIREN_AUTOCREATE_NICKNAME("false");
 		BlockLoginActivity block = Robolectric.buildActivity(BlockLoginActivity.class, new Intent(host, BlockLoginActivity.class)).setup().get();
 		block.onBackPressed();
 		assertFalse(block.isFinishing());

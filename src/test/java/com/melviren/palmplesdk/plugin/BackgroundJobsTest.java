@@ -11,13 +11,11 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.melviren.j2_palmplesdk.Define;
 import com.melviren.j2_palmplesdk.api.MelvirenSdkInternal;
-import com.melviren.j2_palmplesdk.gcm.MyBroadcastReceiver;
 import com.melviren.j2_palmplesdk.gcm.MyIntentService;
 import com.melviren.j2_palmplesdk.model.billing.OrderInfoEntity;
 import com.melviren.j2_palmplesdk.thread.HeartbeatService;
@@ -92,13 +90,8 @@ public class BackgroundJobsTest extends PluginTestBase {
 		assertFalse(pushId.isEmpty());
 		assertEquals(PreferUtil.getGCMRegID(host), pushId);
 
-		// Robolectric leaves the manifest's receivers out, so it is registered as the manifest declares
-		// it; the push service, which holds the SEND permission, delivers the message in order.
-		String send = "com.google.android.c2dm.permission.SEND";
-		IntentFilter filter = new IntentFilter("com.google.android.c2dm.intent.RECEIVE");
-		filter.addCategory(host.getPackageName());
-		host.getApplication().registerReceiver(new MyBroadcastReceiver(), filter, send, null, Context.RECEIVER_EXPORTED);
-		shadowOf(host.getApplication()).grantPermissions(send);
+		// The manifest's receiver takes it; the push service, which holds the SEND permission, delivers the message in order.
+		shadowOf(host.getApplication()).grantPermissions("com.google.android.c2dm.permission.SEND");
 		host.sendOrderedBroadcast(new Intent("com.google.android.c2dm.intent.RECEIVE").addCategory(host.getPackageName())
 				.putExtra("P", "P").putExtra("T", "Event").putExtra("M", "Double+gems%21").putExtra("MG", "YOUR_MARKET_GAME_ID"), null);
 		Intent[] handed = new Intent[1];
