@@ -39,6 +39,9 @@ public class MelvirenPluginActivity extends UnityPlayerActivity {
 
         super.onCreate(savedInstanceState);
 
+        // A call before the first initialize is refused through the observers, so they are added here too.
+        MelvirenPluginObservers.Initialize(this);
+
         Logger.d(TAG, "end of onCreate called.");
     }
 

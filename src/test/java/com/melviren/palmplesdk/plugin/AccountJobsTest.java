@@ -9,10 +9,13 @@ import android.content.Intent;
 
 import com.melviren.j2_palmplesdk.activity.LoginActivity;
 import com.melviren.j2_palmplesdk.activity.NoticeActivity;
+import com.melviren.j2_palmplesdk.api.notifier.LoginNotifier;
 import com.melviren.j2_palmplesdk.util.PFile;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
@@ -89,6 +92,17 @@ public class AccountJobsTest extends PluginTestBase {
 		MelvirenPluginActivity.melvirenGetSecureSessionTicket(3);
 		String ticket = message("melviren_message_secureSessiontTicket");
 		assertTrue(ticket, ticket.matches("3\\|0\\|7\\|Success\\|\\d+\\|SS" + member + "-[0-9a-f]{32}\\|"));
+	}
+
+	/** In a new process, the plug-in activity's creation adds the observers that refuse a call before initialize. */
+	@Test
+	public void aLoginBeforeTheFirstInitializeIsRefused() throws Exception {
+		Field observer = LoginNotifier.class.getDeclaredField("loginObservers");
+		observer.setAccessible(true);
+		observer.set(null, null);
+		Robolectric.buildActivity(MelvirenPluginActivity.class).setup();
+		MelvirenPluginActivity.melvirenLogin();
+		assertEquals("39002|14|No Initalized.|-1|-1|0||0||", message("melviren_listener_afterLogin"));
 	}
 
 	/** Not initialized (after destroy: 39002), not logged in (39004), already logged in (39005). */
