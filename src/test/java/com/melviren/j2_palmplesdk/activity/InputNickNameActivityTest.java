@@ -27,7 +27,6 @@ public class InputNickNameActivityTest extends PluginTestBase {
 	@After
 	public void dropFacebookUser() {
 		System.clearProperty("facebook.standin.id");
-		server.setAutoCreateNickname(true);
 	}
 
 	@Test

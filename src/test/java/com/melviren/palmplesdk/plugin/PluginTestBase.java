@@ -79,6 +79,7 @@ public abstract class PluginTestBase {
 		server.setNotice(0, null, null, null);
 		server.setUpdate(0, null, null);
 		server.setGameNotice(0, null, 0, 0);
+		server.setAutoCreateNickname(true);
 		Field cache = PreferUtil.class.getDeclaredField("loginFileInfo");
 		cache.setAccessible(true);
 		cache.set(null, null);
