@@ -5,7 +5,7 @@
 // twitter4j calls. It runs on loopback with the JDK's HTTP server and keeps members, session
 // tickets, linked SNS accounts, orders and OAuth tokens in memory; every answer is worked out
 // from the requests. Test hooks: setMaintenance, setNotice, setUpdate, setGameNotice, ban,
-// setRest, expireSessions, setAutoCreateNickname, getRequests.
+// setRest, expireSessions, setAutoCreateNickname, setNotFound, getRequests.
 package standin.server;
 
 import com.google.gson.Gson;
@@ -103,6 +103,8 @@ public class GameServer {
     private JsonObject gameNotice;
     private int gameNoticeSeqNo;
     private boolean autoCreateNickname = true;
+    /** Path to the number of answers it still gives before its one 404. */
+    private final Map<String, Integer> notFound = new HashMap<String, Integer>();
 
     private static final class Member {
         long no;
@@ -250,6 +252,11 @@ public class GameServer {
         autoCreateNickname = on;
     }
 
+    /** After that many more answers on the path, it answers 404 once, as a server without it does. */
+    public synchronized void setNotFound(String path, int after) {
+        notFound.put(path, after);
+    }
+
     /** Every request received so far, in order. */
     public List<Request> getRequests() {
         synchronized (requests) {
@@ -282,7 +289,13 @@ public class GameServer {
         String type = "application/json; charset=UTF-8";
         String answer;
         synchronized (this) {
-            if (path.startsWith("/twitter/")) {
+            Integer after = notFound.remove(path);
+            if (after != null && after > 0)
+                notFound.put(path, after - 1);
+            if (after != null && after == 0) {
+                status = 404;
+                answer = "404";
+            } else if (path.startsWith("/twitter/")) {
                 Map<String, String> params = form(query);
                 params.putAll(form(body));
                 String header = ex.getRequestHeaders().getFirst("Authorization");

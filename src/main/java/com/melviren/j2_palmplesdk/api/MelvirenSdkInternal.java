@@ -11,6 +11,7 @@ import android.telephony.TelephonyManager;
 import android.util.Log;
 import android.widget.Toast;
 
+import com.google.gson.JsonParseException;
 import com.melviren.j2_palmplesdk.Define;
 import com.melviren.j2_palmplesdk.Global;
 import com.melviren.j2_palmplesdk.Setting;
@@ -205,7 +206,7 @@ public class MelvirenSdkInternal {
 				initializeResult = (InitializeResult) requestServer(Define.SERVER_URL_INITIALIZE, initializeEntity, InitializeResult.class);
 			}
 
-			if(checkPoaServer(context, initializeResult.getReturnCode()))
+			if(initializeResult != null && checkPoaServer(context, initializeResult.getReturnCode()))
 				initializeResult = null;
 		}
 
@@ -423,7 +424,7 @@ public class MelvirenSdkInternal {
 				loginResult = (LoginResult) requestServer(Define.SERVER_URL_LOGIN, loginEntity, LoginResult.class);
 			}
 
-			if(checkPoaServer(context, loginResult.getReturnCode()))
+			if(loginResult != null && checkPoaServer(context, loginResult.getReturnCode()))
 				loginResult = null;
 		}
 
@@ -480,7 +481,7 @@ public class MelvirenSdkInternal {
 				loginResult = (LoginResult) requestServer(Define.SERVER_URL_LOGIN, loginEntity, LoginResult.class);
 			}
 
-			if(checkPoaServer(context, loginResult.getReturnCode()))
+			if(loginResult != null && checkPoaServer(context, loginResult.getReturnCode()))
 				loginResult = null;
 		}
 
@@ -519,7 +520,7 @@ public class MelvirenSdkInternal {
 				logoutResult = (LogoutResult) requestServer(Define.SERVER_URL_LOGOUT, logoutEntity, LogoutResult.class);
 			}
 
-			if(checkPoaServer(context, logoutResult.getReturnCode()))
+			if(logoutResult != null && checkPoaServer(context, logoutResult.getReturnCode()))
 				logoutResult = null;
 		}
 
@@ -577,7 +578,7 @@ public class MelvirenSdkInternal {
 				joinResult = (JoinResult) requestServer(Define.SERVER_URL_JOIN, joinEntity, JoinResult.class);
 			}
 
-			if(checkPoaServer(context, joinResult.getReturnCode()))
+			if(joinResult != null && checkPoaServer(context, joinResult.getReturnCode()))
 				joinResult = null;
 		}
 
@@ -623,7 +624,7 @@ public class MelvirenSdkInternal {
 				registerResult = (RegisterResult) requestServer(Define.SERVER_URL_REGISTER, registerEntity, RegisterResult.class);
 			}
 
-			if(checkPoaServer(context, registerResult.getReturnCode()))
+			if(registerResult != null && checkPoaServer(context, registerResult.getReturnCode()))
 				registerResult = null;
 		}
 
@@ -662,7 +663,7 @@ public class MelvirenSdkInternal {
 				unregisterResult = (UnregisterResult) requestServer(Define.SERVER_URL_UNREGISTER, unregisterEntity, UnregisterResult.class);
 			}
 
-			if(checkPoaServer(context, unregisterResult.getReturnCode()))
+			if(unregisterResult != null && checkPoaServer(context, unregisterResult.getReturnCode()))
 				unregisterResult = null;
 		}
 		
@@ -697,7 +698,7 @@ public class MelvirenSdkInternal {
 				getUserDetailInfoResult = (GetUserDetailInfoResult) requestServer(Define.SERVER_URL_GET_USER_DETAIL_INFO, getUserDetailInfoEntity, GetUserDetailInfoResult.class);
 			}
 
-			if(checkPoaServer(context, getUserDetailInfoResult.getReturnCode()))
+			if(getUserDetailInfoResult != null && checkPoaServer(context, getUserDetailInfoResult.getReturnCode()))
 				getUserDetailInfoResult = null;
 		}
 
@@ -736,7 +737,7 @@ public class MelvirenSdkInternal {
 				setUserDetailInfoResult = (BaseResult) requestServer(Define.SERVER_URL_SET_USER_INFO, setUserDetailInfoEntity, BaseResult.class);
 			}
 
-			if(checkPoaServer(context, setUserDetailInfoResult.getReturnCode()))
+			if(setUserDetailInfoResult != null && checkPoaServer(context, setUserDetailInfoResult.getReturnCode()))
 				setUserDetailInfoResult = null;
 		}
 
@@ -772,7 +773,7 @@ public class MelvirenSdkInternal {
 				getSecureSessionTicketResult = (GetSecureSessionTicketResult) requestServer(Define.SERVER_URL_GET_SECURE_SESSION_TICKET, getSecureSessionTicketEntity, GetSecureSessionTicketResult.class);
 			}
 
-			if(checkPoaServer(context, getSecureSessionTicketResult.getReturnCode()))
+			if(getSecureSessionTicketResult != null && checkPoaServer(context, getSecureSessionTicketResult.getReturnCode()))
 				getSecureSessionTicketResult = null;
 		}
 
@@ -821,7 +822,7 @@ public class MelvirenSdkInternal {
 				itemInfoResult = (ItemInfoResult) requestServer(Define.SERVER_URL_ITEM_INFO, itemInfoEntity, ItemInfoResult.class);
 			}
 
-			if(checkPoaServer(context, itemInfoResult.getReturnCode()))
+			if(itemInfoResult != null && checkPoaServer(context, itemInfoResult.getReturnCode()))
 				itemInfoResult = null;
 		}
 
@@ -874,7 +875,7 @@ public class MelvirenSdkInternal {
 				issueOrderResult = (IssueOrderResult) requestServer(Define.SERVER_URL_ISSUE_ORDER, issueOrderEntity, IssueOrderResult.class);
 			}
 
-			if(checkPoaServer(context, issueOrderResult.getReturnCode()))
+			if(issueOrderResult != null && checkPoaServer(context, issueOrderResult.getReturnCode()))
 				issueOrderResult = null;
 		}
 
@@ -949,7 +950,7 @@ public class MelvirenSdkInternal {
 					orderConfirmResult = (OrderConfirmResult) MelvirenSdkInternal.requestServer(Define.SERVER_URL_CONFIRM_ORDER, orderConfirmEntity, OrderConfirmResult.class);
 			}
 
-			if(checkPoaServer(context, orderConfirmResult.getReturnCode()))
+			if(orderConfirmResult != null && checkPoaServer(context, orderConfirmResult.getReturnCode()))
 				orderConfirmResult = null;
 		}
 
@@ -988,7 +989,7 @@ public class MelvirenSdkInternal {
 				checkPwResult = (BaseResult) requestServer(Define.SERVER_URL_GET_CHECK_PASSWORD, checkPwEntity, BaseResult.class);
 			}
 
-			if(checkPoaServer(context, checkPwResult.getReturnCode()))
+			if(checkPwResult != null && checkPoaServer(context, checkPwResult.getReturnCode()))
 				checkPwResult = null;
 
 		}
@@ -1063,7 +1064,7 @@ public class MelvirenSdkInternal {
 				getUserInfoByMemberIDResult = (GetUserInfoByMemberIDResult) requestServer(Define.SERVER_URL_GET_USER_INFO_BY_MEMBERID, getUserInfoByMemberIDEntity, GetUserInfoByMemberIDResult.class);
 			}
 
-			if(checkPoaServer(context, getUserInfoByMemberIDResult.getReturnCode()))
+			if(getUserInfoByMemberIDResult != null && checkPoaServer(context, getUserInfoByMemberIDResult.getReturnCode()))
 				getUserInfoByMemberIDResult = null;
 		}
 
@@ -1079,8 +1080,8 @@ public class MelvirenSdkInternal {
 	private static BaseResult requestServer(String url, Object entity, Class<?> clzz)
 	{		
 		// Central POST helper. It returns null when sending throws (the exception is only printed)
-		// or when the body is null or empty, so callers cannot tell a network failure from an
-		// empty answer. clzz must be BaseResult or a subclass, or the cast throws
+		// or when the body is null, empty or no JSON result, so callers cannot tell a network
+		// failure from an empty answer. clzz must be BaseResult or a subclass, or the cast throws
 		// ClassCastException.
 		Logger.i(TAG, "requestServer url : " + url);
 
@@ -1099,12 +1100,19 @@ public class MelvirenSdkInternal {
 
 		if(!PUtils.isNull(resultJson))
 		{
-			// A literal "404" body is only logged; it is still handed to Gson below like any other
-			// body.
+			// A literal "404" body is logged; Gson then fails on it like on any other body that is
+			// no JSON result, and the result stays null.
 			if(resultJson.equals("404"))
 				Logger.e(TAG, "Return Message From Server : 404 Error");
 
-			baseResult = (BaseResult) Global.gson.fromJson(resultJson, clzz);
+			try
+			{
+				baseResult = (BaseResult) Global.gson.fromJson(resultJson, clzz);
+			}
+			catch(JsonParseException ex)
+			{
+				ex.printStackTrace();
+			}
 		}
 
 		return baseResult;
@@ -1625,11 +1633,14 @@ public class MelvirenSdkInternal {
 
 			if(!PUtils.isNull(resultJson))
 			{
-				// A 404 body still counts as success. It is parsed, a config error toast showing
-				// the app version appears, and true is returned.
+				// A 404 body means this app version has no settings: the shared 0.0.0 ones are
+				// read and parsed instead, a config error toast showing the app version appears,
+				// and true is returned.
 				if(resultJson.equals("404"))
 				{
 					Logger.i(TAG, resultJson);
+					setSettingUrl(context, true);
+					resultJson = setting.getSettingInfo().toString();
 
 					if(PUtils.isNull(resultJson))
 						return false;
@@ -1720,7 +1731,7 @@ public class MelvirenSdkInternal {
 				result = (RestCheckResult) MelvirenSdkInternal.requestServer(Define.SERVER_URL_REST_CHECK, restCheckEntity, RestCheckResult.class);
 			}
 
-			if(checkPoaServer(_context, result.getReturnCode()))
+			if(result != null && checkPoaServer(_context, result.getReturnCode()))
 				result = null;
 		}
 
@@ -1751,7 +1762,7 @@ public class MelvirenSdkInternal {
 				result = (BaseResult) MelvirenSdkInternal.requestServer(Define.SERVER_URL_REST_CONFIRM, restConfirmEntity, BaseResult.class);
 			}
 
-			if(checkPoaServer(_context, result.getReturnCode()))
+			if(result != null && checkPoaServer(_context, result.getReturnCode()))
 				result = null;
 		}
 
@@ -1783,7 +1794,7 @@ public class MelvirenSdkInternal {
 				result = (BaseResult) MelvirenSdkInternal.requestServer(Define.SERVER_URL_REST_CANCLE, restCancleEntity, BaseResult.class);
 			}
 
-			if(checkPoaServer(_context, result.getReturnCode()))
+			if(result != null && checkPoaServer(_context, result.getReturnCode()))
 				result = null;
 		}
 

@@ -151,10 +151,10 @@ public class HeartbeatService extends Service {
 						MelvirenSdkInternal.mSessionTicket = heartbeatResult.getSessionTicket();
 						reOrderConfirm();
 
-						Logger.d(TAG, "heartbeat Sessionticket complate : " + MelvirenSdkInternal.mSessionTicket);
+						Logger.d(TAG, "heartbeat Sessionticket complate : ****");
 					}
 
-					Logger.i(TAG, "mSessionTicket 2 : " + MelvirenSdkInternal.mSessionTicket);
+					Logger.i(TAG, "mSessionTicket 2 : " + (MelvirenSdkInternal.mSessionTicket == null ? "null" : "****"));
 					Logger.i(TAG, "mMemberNo 2 : " + MelvirenSdkInternal.mMemberNo);
 					// 게임 공지
 					GameNoticeMessage gameNoticeMessage = heartbeatResult.getGameNoticeMessage();
@@ -263,7 +263,7 @@ public class HeartbeatService extends Service {
 
 	private void runHeartbeat() {
 		Logger.d(TAG, "Heartbeat is Running.");
-		Logger.i(TAG, "mSessionTicket 1 : " + MelvirenSdkInternal.mSessionTicket);
+		Logger.i(TAG, "mSessionTicket 1 : " + (MelvirenSdkInternal.mSessionTicket == null ? "null" : "****"));
 		Logger.i(TAG, "mMemberNo 1 : " + MelvirenSdkInternal.mMemberNo);
 		LoadManager.startLoad(new CheckNoticeLoader(getApplicationContext(), onCheckNoticeResultLoadListener, true));
 

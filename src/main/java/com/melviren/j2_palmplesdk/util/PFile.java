@@ -79,18 +79,14 @@ public class PFile {
 		if (!PUtils.isNull(filePath)) {
 			File file = new File(filePath);
 			if (file.exists()) {
-				try {
-					FileReader fileReader = new FileReader(file);
-					BufferedReader bufferedReader = new BufferedReader(fileReader);
+				try (FileReader fileReader = new FileReader(file);
+						BufferedReader bufferedReader = new BufferedReader(fileReader)) {
 					
 					String line;
 					while ((line = bufferedReader.readLine()) != null) {
 						contents.append(line);
 						contents.append("\n");
 					}
-					
-					bufferedReader.close();
-					fileReader.close();
 					
 					result = PSimpleCrypto.decrypt(CRYPTO_SEED_PASSWORD, contents.toString());
 				} catch (Exception e) {
@@ -106,15 +102,17 @@ public class PFile {
 	 * 파일을 복사한 뒤 원본 파일을 삭제한다.
 	 * @param beforePath
 	 * @param afterPath
+	 * @return true - 성공, false - 실패 (원본은 남는다)
 	 */
-	public static void copyFile(String beforePath, String afterPath) {
+	public static boolean copyFile(String beforePath, String afterPath) {
+		boolean isCopy = false;
+		
 		if (!PUtils.isNull(beforePath) && !PUtils.isNull(afterPath)) {
 			File file = new File(beforePath);
 			if (file.exists()) {
-				try {
+				try (FileInputStream fis = new FileInputStream(file);
+						FileOutputStream fos = new FileOutputStream(afterPath)) {
 					int readCount = 0;
-					FileInputStream fis = new FileInputStream(file);
-					FileOutputStream fos = new FileOutputStream(afterPath);
 					
 					byte[] buffer = new byte[1024];
 					while ((readCount = fis.read(buffer, 0, 1024)) != -1) {
@@ -123,6 +121,7 @@ public class PFile {
 					
 					fos.close();
 					fis.close();
+					isCopy = true;
 					
 					if (file.delete()) {
 						Logger.d("PFile", "Success delete before login file.");
@@ -132,6 +131,8 @@ public class PFile {
 				}
 			}
 		}
+		
+		return isCopy;
 	}
 	
 	/**
@@ -162,13 +163,12 @@ public class PFile {
 				contents = PSimpleCrypto.encrypt(CRYPTO_SEED_PASSWORD, contents);
 				
 				// 파일 쓰기
-				FileWriter fileWriter = new FileWriter(filePath, false);
-				BufferedWriter bufferedWriter = new BufferedWriter(fileWriter);
-				bufferedWriter.write(contents);
-				
-				bufferedWriter.flush();
-				bufferedWriter.close();
-				fileWriter.close();
+				try (FileWriter fileWriter = new FileWriter(filePath, false);
+						BufferedWriter bufferedWriter = new BufferedWriter(fileWriter)) {
+					bufferedWriter.write(contents);
+					
+					bufferedWriter.flush();
+				}
 				
 				isWriter = true;
 			} catch (Exception e) {

@@ -47,8 +47,8 @@ public class PProgress
 			try
 			{
 				mWindowManager.removeView(mProgress);
-				mProgress = null;
 			} catch (Exception e) { }
+			mProgress = null;
 		}
 	}
 }

@@ -1,6 +1,7 @@
 package com.melviren.j2_palmplesdk.util;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -113,12 +114,17 @@ public class PUtils {
 	}
 
 	/**
-	 * Opens the URL outside the SDK, e.g. in the browser.
+	 * Opens the URL outside the SDK, e.g. in the browser or the store; without an app for it,
+	 * nothing opens.
 	 */
 	public static void openNewWebPage(Context context, String url) {
 		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		context.startActivity(intent);
+		try {
+			context.startActivity(intent);
+		} catch (ActivityNotFoundException e) {
+			Logger.e(TAG, e.toString());
+		}
 	}
 
 	/**
