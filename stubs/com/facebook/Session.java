@@ -106,6 +106,10 @@ public class Session {
         }
     }
 
+    public void removeCallback(StatusCallback callback) {
+        callbacks.remove(callback);
+    }
+
     public boolean isOpened() {
         return state.isOpened();
     }

@@ -79,7 +79,7 @@ public class InputNickNameActivity extends FragmentActivity {
             // Null means there is no SNS photo to upload after joining.
             mProfilePhoto = intent.getStringExtra("EXTRA:profile_url");
 
-            SMS_YN = intent.getStringExtra("SMS_YN");
+            SMS_YN = intent.getStringExtra("SMS_YN") != null ? intent.getStringExtra("SMS_YN") : "N";
 
             layoutInit();
         } else {
@@ -233,9 +233,10 @@ public class InputNickNameActivity extends FragmentActivity {
 
         @Override
         public void onLoadFail(int errorCode, String strError) {
-            // Only a toast is shown here, so the screen stays open although the join itself has
-            // already succeeded.
+            // The join itself has already succeeded, so after the toast the login is reported
+            // with the original SNS URL, as on a non-zero code.
             PAlert.showToast(InputNickNameActivity.this, getResources().getIdentifier("pp_core_alert_error_networknotcode", "string", getPackageName()));
+            sendLoginNoti(mProfilePhoto);
         }
     };
 

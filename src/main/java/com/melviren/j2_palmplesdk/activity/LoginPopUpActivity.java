@@ -510,7 +510,7 @@ public class LoginPopUpActivity extends Activity {
 
 	/**
 	 * On confirm the warning icon goes to the wrapper of the matching field, then focus moves to
-	 * that view.
+	 * that view. A null view, a field this popup doesn't show, only closes the alert.
 	 */
 	public void showAlert(Context context, String message,final View v) {
 
@@ -524,6 +524,9 @@ public class LoginPopUpActivity extends Activity {
 						new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog,int which) {
 								dialog.dismiss();
+								if (v == null) {
+									return;
+								}
 								if (v == etEmail) {
 									llEmail.showWarningIcon();
 								} else if (v == etPassword) {

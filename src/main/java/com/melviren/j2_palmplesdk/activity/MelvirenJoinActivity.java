@@ -537,6 +537,9 @@ public class MelvirenJoinActivity extends Activity {
 					// 이메일 아이디 중복
 					showAlert(MelvirenJoinActivity.this
 							, getString(getResources().getIdentifier("pp_common_alert_error_exists_email", "string", getPackageName())));
+				} else {
+					showAlert(MelvirenJoinActivity.this
+							, getString(getResources().getIdentifier("pp_core_alert_error_networkcode", "string", getPackageName()), returnCode));
 				}
 			} else {
 				showAlert(MelvirenJoinActivity.this
@@ -581,9 +584,9 @@ public class MelvirenJoinActivity extends Activity {
 		
 		if(getIntent() != null) {
 			// SMS_YN is static. It is shared by every instance and overwritten with this intent's
-			// extra, which is null when the extra is absent. The value is passed to LoginLoader
-			// and JoinLoader.
-			SMS_YN = getIntent().getStringExtra("SMS_YN");
+			// extra, or "N" when the extra is absent. The value is passed to LoginLoader and
+			// JoinLoader.
+			SMS_YN = getIntent().getStringExtra("SMS_YN") != null ? getIntent().getStringExtra("SMS_YN") : "N";
 		}
 		
 		layoutInit();
@@ -742,6 +745,10 @@ public class MelvirenJoinActivity extends Activity {
 		
 		// The joining flag is cleared on every exit, whether or not the join succeeded.
 		MelvirenSdkInternal.m_isJoining = false;
+		// The shared session outlives this screen, so it must no longer call back into it.
+		if(Session.getActiveSession() != null) {
+			Session.getActiveSession().removeCallback(fbStatusCallback);
+		}
 		
 		super.onDestroy();
 	}
@@ -764,8 +771,8 @@ public class MelvirenJoinActivity extends Activity {
 	}
 	
 	/**
-	 * After confirmation, the matching field gets a warning icon and focus. v must not be null
-	 * because requestFocus is called on it.
+	 * After confirmation, the matching field gets a warning icon and focus. A null v, a field this
+	 * screen doesn't show, only closes the alert.
 	 */
 	private void showAlert(Context context, String msg, final View v) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(context);
@@ -775,6 +782,9 @@ public class MelvirenJoinActivity extends Activity {
 		builder.setPositiveButton(context.getString(context.getResources().getIdentifier("pp_common_ui_button_alertconfirm", "string", context.getPackageName())), new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) {
 				dialog.dismiss();
+				if(v == null) {
+					return;
+				}
 				
 				// Set warning and reset
 				if(v == etEmail) {

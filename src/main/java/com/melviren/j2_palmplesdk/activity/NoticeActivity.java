@@ -139,10 +139,10 @@ public class NoticeActivity extends Activity {
 
     private void setBanMember() {
         if (!PUtils.isNull(noticeBody)) {
-            // noticeBody is split by '|' : [1] = reason, [2] = duration
+            // noticeBody is split by '|' : [1] = reason, [2] = duration; a missing part is empty
             String str[] = noticeBody.split("\\|");
-            String reason = str[1];
-            String duration = str[2];
+            String reason = str.length > 1 ? str[1] : "";
+            String duration = str.length > 2 ? str[2] : "";
 
             // The ban message is filled in only when m_SettingInfo is set; otherwise the layout's
             // own text stays. The game name is taken from Setting.

@@ -25,6 +25,8 @@ import com.melviren.j2_palmplesdk.util.PProgress;
 import com.melviren.j2_palmplesdk.util.PUtils;
 import com.melviren.j2_palmplesdk.util.PreferUtil;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 
 import org.apache.http.util.EncodingUtils;
@@ -150,13 +152,19 @@ public class PopupNoticeActivity extends Activity
 			}
 			else if ( url.toLowerCase().startsWith("tel") )
 			{
-				Intent intent = new Intent("android.intent.action.CALL", Uri.parse(url));
+				Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse(url));
 				startActivity(intent);
 			}
 			else if ( url.toLowerCase().startsWith("market") )
 			{
-				Intent intent = new Intent(Intent.ACTION_VIEW).setData(Uri.parse(url)).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				startActivity(intent);
+				try
+				{
+					Intent intent = new Intent(Intent.ACTION_VIEW).setData(Uri.parse(url)).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+					startActivity(intent);
+				} catch (ActivityNotFoundException e)
+				{
+					Logger.e(TAG, e.toString());
+				}
 			}
 			else
 			{
@@ -239,13 +247,13 @@ public class PopupNoticeActivity extends Activity
 				postJson.put("DeviceInfo", json);
 				postJson.put("wt", MelvirenSdkInternal.mSessionTicket);
 				// message=를 꼭 붙여야 한다.
-				String postData = "message=" + postJson.toString();
+				String postData = "message=" + URLEncoder.encode(postJson.toString(), "UTF-8");
 
 				wvNotice.postUrl(url, EncodingUtils.getBytes(postData, "UTF-8"));
 
 				Logger.d(TAG, "url = " + url);
 
-			} catch (JSONException e)
+			} catch (JSONException | UnsupportedEncodingException e)
 			{
 				e.printStackTrace();
 			}

@@ -3,6 +3,7 @@ package com.melviren.j2_palmplesdk.activity;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -32,6 +33,9 @@ import com.melviren.j2_palmplesdk.util.Logger;
 import com.melviren.j2_palmplesdk.util.PAlert;
 import com.melviren.j2_palmplesdk.util.PProgress;
 import com.melviren.j2_palmplesdk.util.PUtils;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 
 import org.apache.http.util.EncodingUtils;
 import org.json.JSONException;
@@ -223,18 +227,18 @@ public class WebViewActivity extends Activity {
 				jsonObj.put("DeviceInfo", deviceInfo);
 				jsonObj.put("wt", MelvirenSdkInternal.mSessionTicket);
 
-				String postData = "message=" + jsonObj.toString();
+				String postData = "message=" + URLEncoder.encode(jsonObj.toString(), "UTF-8");
 				// 세션 티켓은 로그에 남기지 않는다.
 				Logger.d(TAG, "message=" + deviceInfo.toString());
 
-				// The body is one form field, message=<JSON>, encoded as UTF-8 bytes.
+				// The body is one form field, message=<URL-encoded JSON>, as UTF-8 bytes.
 				webView.postUrl(url, EncodingUtils.getBytes(postData, "UTF-8"));
 				Logger.d(TAG, "url = " + url);
 
 				// firstPage changes only on a successful POST; a JSONException leaves both the
 				// page and firstPage as before.
 				firstPage = url;
-			} catch (JSONException e) {
+			} catch (JSONException | UnsupportedEncodingException e) {
 				e.printStackTrace();
 			}
 		} else {
@@ -331,7 +335,11 @@ public class WebViewActivity extends Activity {
 			} else if (url.toLowerCase().startsWith("market")) {
 				Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				WebViewActivity.this.startActivity(intent);
+				try {
+					WebViewActivity.this.startActivity(intent);
+				} catch (ActivityNotFoundException e) {
+					Logger.e(TAG, e.toString());
+				}
 			} else {
 				view.loadUrl(url);
 				return super.shouldOverrideUrlLoading(view, url);

@@ -26,6 +26,9 @@ import com.melviren.j2_palmplesdk.util.Logger;
 import com.melviren.j2_palmplesdk.util.PProgress;
 import com.melviren.j2_palmplesdk.util.PUtils;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 import org.apache.http.util.EncodingUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -102,12 +105,12 @@ public class ExitDialog extends Dialog {
 			jsonObject2.put("DeviceInfo", jsonObject1);
 			jsonObject2.put("wt", MelvirenSdkInternal.mSessionTicket);
 			
-			String post = "message=" + jsonObject2.toString();
+			String post = "message=" + URLEncoder.encode(jsonObject2.toString(), "UTF-8");
 			
 			exitWebView.postUrl(url, EncodingUtils.getBytes(post, "UTF-8"));
 			
 			Logger.d(TAG, "url = " + url);
-		} catch (JSONException e) {
+		} catch (JSONException | UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
 	}
@@ -195,7 +198,7 @@ public class ExitDialog extends Dialog {
 			} else if(urlInfo.equals("market")) {
 				PUtils.openNewWebPage(getContext(), url);
 			} else if(urlInfo.equals("tel")){
-				getContext().startActivity(new Intent(Intent.ACTION_CALL, Uri.parse(url)));
+				getContext().startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse(url)));
 			} else {
 				check = super.shouldOverrideUrlLoading(view, url);
 			}
@@ -221,7 +224,8 @@ public class ExitDialog extends Dialog {
 			alert.setMessage(message);
 			alert.show();
 			
-			return super.onJsAlert(view, url, message, result);
+			result.confirm();
+			return true;
 		}
 		
 		@Override

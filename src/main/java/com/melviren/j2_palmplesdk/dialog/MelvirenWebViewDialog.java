@@ -1,6 +1,7 @@
 package com.melviren.j2_palmplesdk.dialog;
 
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -16,6 +17,8 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
+
+import com.melviren.j2_palmplesdk.util.Logger;
 
 public class MelvirenWebViewDialog extends Dialog {
 
@@ -95,7 +98,11 @@ public class MelvirenWebViewDialog extends Dialog {
 			} else {
 				Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				mContext.startActivity(intent);
+				try {
+					mContext.startActivity(intent);
+				} catch(ActivityNotFoundException e) {
+					Logger.e("MelvirenWebViewDialog", e.toString());
+				}
 			}
 			
 			return true;
@@ -149,10 +156,10 @@ public class MelvirenWebViewDialog extends Dialog {
 		if(mProgress != null) {
 			try {
 				mWindowManager.removeView(mProgress);
-				mProgress = null;
 			} catch(Exception e) {
 				
 			}
+			mProgress = null;
 		}
 	}
 	
@@ -162,6 +169,8 @@ public class MelvirenWebViewDialog extends Dialog {
 		
 		mContext = null;
 		url = null;
+		destroyProgressBar();
+		mWindowManager = null;
 		
 		if(webview != null) { 
 			webview.destroyDrawingCache();

@@ -30,6 +30,9 @@ import com.melviren.j2_palmplesdk.util.PProgress;
 import com.melviren.j2_palmplesdk.util.PUtils;
 import com.melviren.j2_palmplesdk.util.PreferUtil;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 import org.apache.http.util.EncodingUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -119,12 +122,12 @@ public class PopupNoticeDialog extends Dialog {
                 jsObj2.put("DeviceInfo", jsObj1);
                 jsObj2.put("wt", MelvirenSdkInternal.mSessionTicket);
 
-                String strPostData = "message=" + jsObj2.toString();
+                String strPostData = "message=" + URLEncoder.encode(jsObj2.toString(), "UTF-8");
 
                 wvPopupNotice.postUrl(url, EncodingUtils.getBytes(strPostData, "UTF-8"));
                 Logger.d(TAG, "url = " + url);
 
-            } catch (JSONException e) {
+            } catch (JSONException | UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
         }else {
@@ -208,9 +211,13 @@ public class PopupNoticeDialog extends Dialog {
                 Intent tel = new Intent(Intent.ACTION_DIAL, Uri.parse(url));
                 mContext.startActivity(tel);
             } else if (url.toLowerCase().startsWith("market")) {
-                intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                mContext.startActivity(intent);
+                try {
+                    intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    mContext.startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    Logger.e(TAG, e.toString());
+                }
             }else {
                 bReturn = super.shouldOverrideUrlLoading(view, url);
             }
@@ -233,7 +240,8 @@ public class PopupNoticeDialog extends Dialog {
             alert.setPositiveButton(mContext.getString(mContext.getResources().getIdentifier("pp_common_ui_button_alertconfirm", "string", mContext.getPackageName())), null);
             alert.setMessage(message);
             alert.show();
-            return super.onJsAlert(view, url, message, result);
+            result.confirm();
+            return true;
         }
 
         @Override

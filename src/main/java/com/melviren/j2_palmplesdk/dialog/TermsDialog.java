@@ -66,6 +66,7 @@ public class TermsDialog extends Dialog {
 			} else if(id == getContext().getResources().getIdentifier("tv_terms_details_02", "id", getContext().getPackageName())) {
 				intentWebView(Define.URL_PRIVACYPOLICY + PUtils.getTermsLanguage(getContext()));
 			} else if(id == getContext().getResources().getIdentifier("btn_agree", "id", getContext().getPackageName())) {
+				bSMS_Agree = cbSmsAgree_Yes.isChecked() && !cbSmsAgree_No.isChecked();
 				termsDialogCallBack.termsDialog(true, bSMS_Agree);
 				dismiss();
 			}
@@ -163,7 +164,6 @@ public class TermsDialog extends Dialog {
 
 			boolean bReturn = true;
 
-			PProgress.createProgressBar(mContext);
 			String urlInfo = url.substring(0, url.indexOf(":"));
 
 			if( urlInfo.equals("palmpleweb")){
@@ -176,6 +176,8 @@ public class TermsDialog extends Dialog {
 				Intent tel = new Intent(Intent.ACTION_DIAL, Uri.parse(url));
 				mContext.startActivity(tel);
 			}else {
+				// Only a page loaded here ends in onPageFinished, which removes the bar again.
+				PProgress.createProgressBar(mContext);
 				bReturn = super.shouldOverrideUrlLoading(view, url);
 			}
 			return bReturn;

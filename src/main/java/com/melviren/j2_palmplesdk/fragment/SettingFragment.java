@@ -50,8 +50,8 @@ public class SettingFragment extends BaseFragment {
 	private static SettingFragment settingFragment;
 	
 	/**
-	 * Every caller gets the same fragment instance, so its view fields are reassigned on each
-	 * onCreateView.
+	 * Every caller gets the same fragment instance until it is destroyed, so its view fields are
+	 * reassigned on each onCreateView.
 	 */
 	public static SettingFragment getInstance() { 
 		if(settingFragment == null) { 
@@ -148,15 +148,12 @@ public class SettingFragment extends BaseFragment {
 	
 	private void setAccountList(){
 		Logger.d(TAG,"setAccountList()");
-		// accountType is not reset for each entry, so an entry that is neither Facebook nor
-		// Twitter keeps the value of the entry before it. For a guest (login type 0), any such
-		// entry seen before a Facebook or Twitter entry still holds 0, matches, and its account ID
-		// replaces the guest label.
-		int accountType=0;
-		
+		// accountType is set for each entry: an entry that is neither Facebook nor Twitter gets
+		// -1, which matches no login type, so it never replaces the shown label.
 		if(ProfilePageActivity.accountInfoList!=null){
 			if(ProfilePageActivity.accountInfoList.size()>0){
 				for( int i = 0; i< ProfilePageActivity.accountInfoList.size(); i++){
+					   int accountType=-1;
 				
 					   if(ProfilePageActivity.accountInfoList.get(i).getAccountType().equalsIgnoreCase("Facebook")){
 						   accountType = 2;//facebook
@@ -515,7 +512,8 @@ public class SettingFragment extends BaseFragment {
 		PUtils.recursiveRecycle(tvSdkVersion);
 		PUtils.recursiveRecycle(tvTopBarTitle);
 		PUtils.recursiveRecycle(tvVersion);
-		
+		// Dropped with its views, so the shared instance doesn't keep this activity.
+		settingFragment = null;
 		
 		super.onDestroy();
 	}

@@ -3,6 +3,7 @@ package com.melviren.j2_palmplesdk.fragment;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -34,6 +35,9 @@ import com.melviren.j2_palmplesdk.util.Logger;
 import com.melviren.j2_palmplesdk.util.PAlert;
 import com.melviren.j2_palmplesdk.util.PProgress;
 import com.melviren.j2_palmplesdk.util.PUtils;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 
 import org.apache.http.util.EncodingUtils;
 import org.json.JSONException;
@@ -122,8 +126,8 @@ public class WebViewFragment extends Fragment {
 	}
 
 	/**
-	 * Creates the shared instance lazily. checkMelvirenUiUrl switches back to this same object
-	 * after changing ProfilePageActivity.mWebviewURL.
+	 * Creates the shared instance lazily; onDestroy drops it. checkMelvirenUiUrl switches back to
+	 * this same object after changing ProfilePageActivity.mWebviewURL.
 	 */
 	public static WebViewFragment getInstance() {
 		if (webViewFragment == null) {
@@ -243,9 +247,9 @@ public class WebViewFragment extends Fragment {
 	 * @param url
 	 */
 	private void webViewLoad(boolean isPost, String url) {
-		// Every call in this class passes true. The request body is "message=" followed by JSON
-		// holding the member number, the device info and the session ticket ("wt"), posted as
-		// UTF-8 bytes.
+		// Every call in this class passes true. The request body is "message=" followed by the
+		// URL-encoded JSON holding the member number, the device info and the session ticket
+		// ("wt"), posted as UTF-8 bytes.
 		if (isPost) {
 			JSONObject jsonObject1 = new JSONObject();
 			JSONObject jsonObject2 = new JSONObject();
@@ -270,7 +274,7 @@ public class WebViewFragment extends Fragment {
 					jsonObject2.put("APIVersion", "2.0.0");
 				}
 
-				String postData = "message=" + jsonObject2.toString();
+				String postData = "message=" + URLEncoder.encode(jsonObject2.toString(), "UTF-8");
 
 				webView.postUrl(url, EncodingUtils.getBytes(postData, "UTF-8"));
 
@@ -279,7 +283,7 @@ public class WebViewFragment extends Fragment {
 				// nothing is posted and firstPage keeps its old value.
 				firstPage = url;
 
-			} catch (JSONException e1) {
+			} catch (JSONException | UnsupportedEncodingException e1) {
 				e1.printStackTrace();
 			}
 
@@ -320,7 +324,11 @@ public class WebViewFragment extends Fragment {
 				Intent execLink = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 				// The store link is started with FLAG_ACTIVITY_NEW_TASK.
 				execLink.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				startActivity(execLink);
+				try {
+					startActivity(execLink);
+				} catch (ActivityNotFoundException e) {
+					Logger.e(TAG, e.toString());
+				}
 			} else {
 				// Other URLs are loaded in this WebView. The custom schemes above return true, so
 				// the WebView does not try to load them itself.
@@ -553,8 +561,12 @@ public class WebViewFragment extends Fragment {
 		PUtils.recursiveRecycle(webView);
 
 		PProgress.destroyProgressBar();
-		// Clearing builder lets the reused instance show a result dialog again.
+		// Cleared with the page, so a result dialog can show again.
 		builder = null;
+		// The shared instances are dropped with their views, so they don't keep this activity;
+		// the next page gets new ones.
+		webViewFragment = null;
+		settingFragment = null;
 		super.onDestroy();
 	}
 
