@@ -12,6 +12,7 @@ import com.melviren.palmplesdk.plugin.PluginTestBase;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 /** The notice and update screens that initialize opens, and what their buttons report. */
 public class NoticeActivityTest extends PluginTestBase {
@@ -34,6 +35,15 @@ public class NoticeActivityTest extends PluginTestBase {
 		assertEquals(Intent.ACTION_VIEW, page.getAction());
 		assertEquals(Define.URL_EVENT, page.getDataString());
 		assertTrue(notice.isFinishing());
+	}
+
+	/** A ban message is "no|reason|duration"; one without those parts shows them empty. */
+	@Test
+	public void aBanMessageWithoutItsPartsShowsThemEmpty() {
+		NoticeActivity ban = Robolectric.buildActivity(NoticeActivity.class, new Intent(host, NoticeActivity.class)
+				.putExtra("EXTRA:notice_type", 5).putExtra("EXTRA:notice_message", "Banned")).setup().get();
+		assertEquals("", ((TextView) ban.findViewById(ban.getResources().getIdentifier("tv_ban_member_reason", "id", ban.getPackageName()))).getText().toString());
+		assertEquals("", ((TextView) ban.findViewById(ban.getResources().getIdentifier("tv_ban_member_duration", "id", ban.getPackageName()))).getText().toString());
 	}
 
 	@Test

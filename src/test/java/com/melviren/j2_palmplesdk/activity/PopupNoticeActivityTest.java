@@ -3,9 +3,11 @@ package com.melviren.j2_palmplesdk.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
 
 import com.melviren.j2_palmplesdk.Define;
 import com.melviren.j2_palmplesdk.model.auth.NoticeListInfo;
@@ -47,6 +49,10 @@ public class PopupNoticeActivityTest extends PluginTestBase {
 		Intent manual = new Intent(host, PopupNoticeActivity.class).putExtra("isManual", true).putExtra("noticeUrl", Define.URL_EVENT);
 		PopupNoticeActivity alone = Robolectric.buildActivity(PopupNoticeActivity.class, manual).setup().get();
 		assertEquals(View.GONE, alone.findViewById(alone.getResources().getIdentifier("activity_popupnotice_checkbox_area", "id", alone.getPackageName())).getVisibility());
+		// Without a store app, a store link opens nothing.
+		shadowOf(host.getApplication()).checkActivities(true);
+		WebView page = (WebView) alone.findViewById(alone.getResources().getIdentifier("activity_popupnotice_webview", "id", alone.getPackageName()));
+		assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "market://details?id=" + host.getPackageName()));
 		tap(alone, "activity_popupnotice_close");
 		assertTrue(alone.isFinishing());
 		assertEquals("[11|0|7|Success|, 12|0|7|Success|]", messages(CLOSE).toString());

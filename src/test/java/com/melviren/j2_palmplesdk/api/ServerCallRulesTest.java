@@ -15,7 +15,7 @@ import java.util.List;
 
 import standin.server.GameServer;
 
-/** MelvirenSdkInternal's rules for every server call: a stale session, and maintenance. */
+/** MelvirenSdkInternal's rules for every server call: a stale session, maintenance, and a missing answer. */
 public class ServerCallRulesTest extends PluginTestBase {
 
 	/** A stale session ticket: the call logs in again with the stored account and is resent once. */
@@ -33,6 +33,19 @@ public class ServerCallRulesTest extends PluginTestBase {
 			sent.add(request.path + " " + request.answer.replaceAll(".*\"ReturnCode\":(\\d+).*", "$1"));
 		assertEquals("[/auth/getsecuresessionticket 11112, /auth/login 0, /auth/getsecuresessionticket 0]", sent.toString());
 		assertTrue(server.getRequests().get(before + 1).body.contains("\"MemberNo\":" + member));
+	}
+
+	/** No answer (404) to the resend after a stale session: the call fails as a network error. */
+	@Test
+	public void aResendWithoutAnswerFailsTheCall() {
+		initialize();
+		loginGuest();
+		server.expireSessions();
+		server.setNotFound("/auth/getsecuresessionticket", 1);
+
+		MelvirenPluginActivity.melvirenGetSecureSessionTicket(6);
+		assertEquals("6|39001|0||", message("melviren_message_secureSessiontTicket"));
+		assertEquals("404", last("/auth/getsecuresessionticket").answer);
 	}
 
 	/** Maintenance (code 200) turns initialize's answer into null, behind the maintenance notice. */

@@ -6,10 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ProgressBar;
 
 import com.melviren.j2_palmplesdk.Define;
 import com.melviren.j2_palmplesdk.activity.ChangePasswordActivity;
@@ -19,7 +21,9 @@ import com.melviren.palmplesdk.plugin.PluginTestBase;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 /** The SDK's dialogs: the exit popup through Unity, the others from their constructors or views. */
 public class DialogsTest extends PluginTestBase {
@@ -40,6 +44,12 @@ public class DialogsTest extends PluginTestBase {
 		return null;
 	}
 
+	/** The progress bars shown now, each in a window of its own. */
+	private long progressBars() {
+		return ((ShadowWindowManagerImpl) Shadow.extract(host.getSystemService(Context.WINDOW_SERVICE))).getViews().stream()
+				.filter(view -> view instanceof ProgressBar).count();
+	}
+
 	private static int visibility(Dialog dialog, String name) {
 		return dialog.findViewById(dialog.getContext().getResources().getIdentifier(name, "id", dialog.getContext().getPackageName())).getVisibility();
 	}
@@ -48,6 +58,9 @@ public class DialogsTest extends PluginTestBase {
 	public void exitPopupAnswersExitOrUserCancel() {
 		initialize();
 		MelvirenPluginActivity.melvirenLaunchExitPopup(5);
+		WebView page = find(showing(ExitDialog.class).getWindow().getDecorView(), WebView.class);
+		shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "tel:0123456789");
+		assertEquals(Intent.ACTION_DIAL, shadowOf(host).getNextStartedActivity().getAction());
 		tap(showing(ExitDialog.class), "ll_exit");
 		assertEquals("5|0|4|exit|", message("melviren_message_launchExitPopup"));
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
@@ -55,6 +68,22 @@ public class DialogsTest extends PluginTestBase {
 		MelvirenPluginActivity.melvirenLaunchExitPopup(6);
 		tap(showing(ExitDialog.class), "ll_close");
 		assertEquals("6|-1|11|user cancel|", messages("melviren_message_launchExitPopup").get(1));
+	}
+
+	/** The terms report the SMS answer given; their outside links leave no progress bar behind. */
+	@Test
+	public void termsReportTheSmsAnswerAndTheirOutsideLinksLeaveNoProgressBar() {
+		Boolean[] sms = { null };
+		TermsDialog terms = new TermsDialog(host, (agree, smsAgree) -> sms[0] = smsAgree);
+		terms.show();
+		WebView page = find(terms.getWindow().getDecorView(), WebView.class);
+		shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "tel:0123456789");
+		assertEquals(Intent.ACTION_DIAL, shadowOf(host).getNextStartedActivity().getAction());
+		assertEquals(0, progressBars());
+
+		for (String name : new String[] { "cb_terms_01", "cb_terms_02", "cb_terms_agree_no", "btn_agree" })
+			tap(terms, name);
+		assertEquals(false, sms[0]);
 	}
 
 	@Test
@@ -77,6 +106,10 @@ public class DialogsTest extends PluginTestBase {
 		notice.show();
 		assertEquals(View.VISIBLE, visibility(notice, "notice_popup_checkbox_area"));
 		assertTrue(PreferUtil.checkPopupNoticeUser(host));
+		// Without a store app, a store link opens nothing.
+		shadowOf(host.getApplication()).checkActivities(true);
+		WebView page = find(notice.getWindow().getDecorView(), WebView.class);
+		assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "market://details?id=" + host.getPackageName()));
 		tap(notice, "notice_popup_checkbox_area");
 		tap(notice, "notice_popup_close");
 		assertFalse(notice.isShowing());
@@ -94,8 +127,13 @@ public class DialogsTest extends PluginTestBase {
 		assertEquals(Intent.ACTION_VIEW, outside.getAction());
 		assertEquals(Define.URL_TERMSOFUSE, outside.getDataString());
 		assertTrue(dialog.isShowing());
+		shadowOf(web).getWebChromeClient().onProgressChanged(web, 50);
+		assertEquals(1, progressBars());
 		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "palmpleui://web/close");
 		assertFalse(dialog.isShowing());
+		// Closed while loading: its progress bar goes with its window, which Android then detaches.
+		dialog.onDetachedFromWindow();
+		assertEquals(0, progressBars());
 	}
 
 	@Test

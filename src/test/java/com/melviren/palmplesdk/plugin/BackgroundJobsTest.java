@@ -24,6 +24,7 @@ import com.melviren.j2_palmplesdk.util.PreferUtil;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.Arrays;
 import java.util.List;
@@ -81,6 +82,9 @@ public class BackgroundJobsTest extends PluginTestBase {
 		waitFor("the second beat", () -> server.getRequests().subList(since, server.getRequests().size()).stream()
 				.anyMatch(r -> r.path.equals("/auth/heartbeat") && r.answer.contains(String.valueOf(MelvirenSdkInternal.mSessionTicket))));
 		assertEquals(1, messages("melviren_listener_notiGameNoticeMessage").size());
+		// The new ticket is a credential: the service's log never shows it.
+		for (ShadowLog.LogItem line : ShadowLog.getLogsForTag("HeartbeatService"))
+			assertFalse(line.msg, line.msg.contains(MelvirenSdkInternal.mSessionTicket));
 	}
 
 	@Test
