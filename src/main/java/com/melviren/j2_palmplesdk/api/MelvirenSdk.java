@@ -379,7 +379,7 @@ public class MelvirenSdk {
 		if (state != 0) {
 			PurchaseNotifier.notifyPurchaseObservers(state, stateMessage(state), null);
 		} else if (PUtils.isNull(itemId)) {
-			PurchaseNotifier.notifyPurchaseObservers(-1, BaseResult.RETURN_MESSAGE_FAIL, null);
+			PurchaseNotifier.notifyPurchaseObservers(BaseResult.RETURN_CODE_FAIL, BaseResult.RETURN_MESSAGE_FAIL, null);
 		} else {
 			PreferUtil.setNickNameNo(activity, nickNameNo);
 			Intent intent = new Intent(activity, GooglePlayIAPActivity.class);
@@ -578,14 +578,15 @@ public class MelvirenSdk {
 			int code = result.getReturnCode();
 			if (code == 0) {
 				loginSucceeded(result.getMyInfo(), result.getSessionTicket());
-			} else if (code == 10122) {
+			} else if (code == BaseResult.RETURN_CODE_PLOGIN_BAN_MEMBER) {
 				NoticeMessage ban = new NoticeMessage();
 				ban.setNoticeCode(3);
 				ban.setNoticeMessage(result.getReturnMessage());
 				showNotice(ban, null);
-			} else if (code == 10021) {
+			} else if (code == BaseResult.RETURN_CODE_PLOGIN_CLOSED_SERVICE) {
 				LoadManager.startLoad(new CheckNoticeLoader(getContext(), onCheckNoticeLoadListener, true));
-			} else if (code == 10100 || code == 10102 || code == 10127) {
+			} else if (code == BaseResult.RETURN_CODE_PLOGIN_UNKNOWN_MEMBERNO || code == BaseResult.RETURN_CODE_PLOGIN_UNKNOWN_MEMBERID
+					|| code == BaseResult.RETURN_CODE_JOIN_UNREGISTER_MEMBER) {
 				// The stored account is gone: sign in again from the login screen.
 				MelvirenSdkInternal.clearMemory(getContext());
 				startLoginActivity();

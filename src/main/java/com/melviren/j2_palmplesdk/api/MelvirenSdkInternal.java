@@ -2,6 +2,7 @@ package com.melviren.j2_palmplesdk.api;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.os.Build;
@@ -161,11 +162,11 @@ public class MelvirenSdkInternal {
 		m_GcmRegID = PreferUtil.getGCMRegID(context);
 
 		// The push ID is only sent while the POA registration flag is not set.
-		boolean result = PreferUtil.getRegistrationPoa(context);
+		boolean registrationPoa = PreferUtil.getRegistrationPoa(context);
 
 		// An empty push ID is sent both when no registration ID is stored and when the POA
 		// registration flag is set.
-		if(PUtils.isNull(m_GcmRegID) || result)
+		if(PUtils.isNull(m_GcmRegID) || registrationPoa)
 		{
 			initializeEntity.setPushID("");
 		}
@@ -263,8 +264,8 @@ public class MelvirenSdkInternal {
 
 		if(m_SettingInfo != null)
 			heartbeatEntity.setMarketGameID("YOUR_MARKET_GAME_ID");
-		// Sends the locale country code (see getCurrency), not a currency.
-		heartbeatEntity.setCountry(getCurrency(context));
+		// Sends the locale country code (see getCountry).
+		heartbeatEntity.setCountry(getCountry(context));
 		heartbeatEntity.setSessionTicket(mSessionTicket);
 		heartbeatEntity.setAPIVersion(getAuthVersion());
 		heartbeatEntity.setMemberNo(mMemberNo);
@@ -288,7 +289,7 @@ public class MelvirenSdkInternal {
 			// Without a ticket nothing is sent. 11110 is returned instead, one of the codes that
 			// checkSessionTicket and refreshSessionTicket treat as a session error.
 			heartbeatResult = new HeartbeatResult();
-			heartbeatResult.setReturnCode(11110);
+			heartbeatResult.setReturnCode(BaseResult.RETURN_CODE_ST_IS_NULL);
 		}
 
 		return heartbeatResult;
@@ -309,7 +310,7 @@ public class MelvirenSdkInternal {
 		// Read before the branch, where mLoginType may still be -1; the value is only sent on the
 		// auto-login path.
 		String autoLoginTicket = PreferUtil.getAutoLoginTicket(context, mLoginType);
-		String GCMRegId = PreferUtil.getGCMRegID(context);
+		String gcmRegId = PreferUtil.getGCMRegID(context);
 		
 		LoginEntity loginEntity = new LoginEntity();
 		String url;
@@ -327,8 +328,8 @@ public class MelvirenSdkInternal {
 			loginEntity.setAPIVersion(getSDKVersion());
 			loginEntity.setMemberNo(mMemberNo);
 			loginEntity.setAutoLoginTicket(autoLoginTicket);
-			if(!PUtils.isNull(GCMRegId)){
-				loginEntity.setPushID(GCMRegId);
+			if(!PUtils.isNull(gcmRegId)){
+				loginEntity.setPushID(gcmRegId);
 			}
 
 			url = Define.SERVER_URL_LOGIN;
@@ -341,9 +342,9 @@ public class MelvirenSdkInternal {
 			loginEntity.setAPIVersion(getAuthVersion());
 			loginEntity.setDeviceID(getDeviceId(context));
 
-			if(!PUtils.isNull(GCMRegId))
+			if(!PUtils.isNull(gcmRegId))
 			{
-				loginEntity.setPushID(GCMRegId);
+				loginEntity.setPushID(gcmRegId);
 			}
 
 			url = Define.SERVER_URL_GET_SESSION_TICKET;
@@ -548,8 +549,7 @@ public class MelvirenSdkInternal {
 		// getAuthVersion returns 1.2.0, so the auto-nickname flag is always sent as true.
 		if(getAuthVersion().equals("1.2.0"))
 		{
-			boolean isNickname = true;
-			joinEntity.setAutoNickName(isNickname);
+			joinEntity.setAutoNickName(true);
 		}
 
 		joinEntity.setDeviceInfo(MelvirenSdkInternal.getDeviceInfo(context, true));
@@ -636,9 +636,9 @@ public class MelvirenSdkInternal {
 	 - return : UnregisterResult
 	 - desc : 탈퇴하기
 	 ********************************************************************************/
-	public static synchronized UnregisterResult Unregister(Context context) throws ClientProtocolException, IOException
+	public static synchronized UnregisterResult unregister(Context context) throws ClientProtocolException, IOException
 	{
-		Logger.d(TAG, "Unregister()");
+		Logger.d(TAG, "unregister()");
 		UnregisterResult unregisterResult = null;
 
 		if(checkSessionTicket(context))
@@ -734,7 +734,7 @@ public class MelvirenSdkInternal {
 			if(refreshSessionTicket(context, setUserDetailInfoResult.getReturnCode()))
 			{
 				setUserDetailInfoEntity.setSessionTicket(mSessionTicket);
-				setUserDetailInfoResult = (BaseResult) requestServer(Define.SERVER_URL_SET_USER_INFO, setUserDetailInfoEntity, BaseResult.class);
+				setUserDetailInfoResult = requestServer(Define.SERVER_URL_SET_USER_INFO, setUserDetailInfoEntity, BaseResult.class);
 			}
 
 			if(setUserDetailInfoResult != null && checkPoaServer(context, setUserDetailInfoResult.getReturnCode()))
@@ -805,7 +805,7 @@ public class MelvirenSdkInternal {
 		itemInfoEntityContext.setAPIVersion(getBillingVersion());
 		if(m_SettingInfo != null)
 			itemInfoEntityContext.setMarketGameID("YOUR_MARKET_GAME_ID");
-		itemInfoEntityContext.setCurrency(getCurrency(context));
+		itemInfoEntityContext.setCurrency(getCountry(context));
 		itemInfoEntityContext.setItemID(itemID);
 
 		itemInfoEntity.setContext(itemInfoEntityContext);
@@ -854,8 +854,8 @@ public class MelvirenSdkInternal {
 		issueOrderEntityContext.setMemberNo(mMemberNo);
 		issueOrderEntityContext.setNickNameNo(PreferUtil.getNickNameNo(context));
 		issueOrderEntityContext.setPrice(price);
-		// The nation is the locale country code from getCurrency, e.g. JP for a ja_JP locale.
-		issueOrderEntityContext.setNation(getCurrency(context));
+		// The nation is the locale country code from getCountry, e.g. JP for a ja_JP locale.
+		issueOrderEntityContext.setNation(getCountry(context));
 
 		Logger.d(TAG, "getIssueOrderResult() - Price Tier = " + mPriceTier);
 		// mPriceTier is read at call time, so whatever value was last stored goes with this order.
@@ -986,7 +986,7 @@ public class MelvirenSdkInternal {
 			if(refreshSessionTicket(context, checkPwResult.getReturnCode()))
 			{
 				checkPwEntity.setSessionTicket(mSessionTicket);
-				checkPwResult = (BaseResult) requestServer(Define.SERVER_URL_GET_CHECK_PASSWORD, checkPwEntity, BaseResult.class);
+				checkPwResult = requestServer(Define.SERVER_URL_GET_CHECK_PASSWORD, checkPwEntity, BaseResult.class);
 			}
 
 			if(checkPwResult != null && checkPoaServer(context, checkPwResult.getReturnCode()))
@@ -1137,16 +1137,16 @@ public class MelvirenSdkInternal {
 		switch(HeartbeatService.mReturnCode)
 		{
 			// session related error codes
-			case 11000:
-			case 11001:
-			case 11110:
-			case 11111:
-			case 11112:
-			case 11113:
-			case 11114:
-			case 11120:
-			case 11130:
-			case 12000:
+			case BaseResult.RETURN_CODE_MGS_BROKEN:
+			case BaseResult.RETURN_CODE_ARG_IS_WRONG:
+			case BaseResult.RETURN_CODE_ST_IS_NULL:
+			case BaseResult.RETURN_CODE_ST_EXCEPTION:
+			case BaseResult.RETURN_CODE_ST_IS_TIME_OUT:
+			case BaseResult.RETURN_CODE_ST_DECRYPT_ERROR:
+			case BaseResult.RETURN_CODE_ST_IS_WRONG:
+			case BaseResult.RETURN_CODE_ST_DIFF_MEMBERNO:
+			case BaseResult.RETURN_CODE_ST_CREATE_FAIL:
+			case BaseResult.RETURN_CODE_NET_LINK_IS_NULL:
 				bRet = true;
 				
 				try 
@@ -1208,16 +1208,16 @@ public class MelvirenSdkInternal {
 		switch(returnCode)
 		{
 			// session related error codes
-			case 11000:
-			case 11001:
-			case 11110:
-			case 11111:
-			case 11112:
-			case 11113:
-			case 11114:
-			case 11120:
-			case 11130:
-			case 12000:
+			case BaseResult.RETURN_CODE_MGS_BROKEN:
+			case BaseResult.RETURN_CODE_ARG_IS_WRONG:
+			case BaseResult.RETURN_CODE_ST_IS_NULL:
+			case BaseResult.RETURN_CODE_ST_EXCEPTION:
+			case BaseResult.RETURN_CODE_ST_IS_TIME_OUT:
+			case BaseResult.RETURN_CODE_ST_DECRYPT_ERROR:
+			case BaseResult.RETURN_CODE_ST_IS_WRONG:
+			case BaseResult.RETURN_CODE_ST_DIFF_MEMBERNO:
+			case BaseResult.RETURN_CODE_ST_CREATE_FAIL:
+			case BaseResult.RETURN_CODE_NET_LINK_IS_NULL:
 				bRet = sessionLogin(context);
 
 				break;
@@ -1286,8 +1286,7 @@ public class MelvirenSdkInternal {
 		// TelephonyManager.getDeviceId needs the READ_PHONE_STATE permission and throws
 		// SecurityException without it; it can return null when no device ID is available.
 		TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-		String device_id = tm.getDeviceId();
-		return device_id;
+		return tm.getDeviceId();
 	}
 	
 	/********************************************************************************
@@ -1323,8 +1322,7 @@ public class MelvirenSdkInternal {
 	 ********************************************************************************/
 	public static String getOsName()
 	{
-		String osName = "android";
-		return osName;
+		return "android";
 	}
 	
 	/********************************************************************************
@@ -1358,17 +1356,17 @@ public class MelvirenSdkInternal {
 	}
 	
 	/********************************************************************************
-	 - name		: getCurrency
+	 - name		: getCountry
 	 - return	: String
-	 - desc		: Get the currency of local country.
+	 - desc		: Get the country code of the locale.
 	 ********************************************************************************/
-	public static String getCurrency(Context context)
+	public static String getCountry(Context context)
 	{
 		Resources res = context.getResources();
 		Configuration config = res.getConfiguration();
 		Locale sysLocale = config.locale;
 		
-		// Returns the locale country code, not a currency code: en_US gives US. A code longer than
+		// en_US gives US. A code longer than
 		// three characters becomes UN, and an empty country stays empty.
 		String country = sysLocale.getCountry();
 		if(country.length() > 3)
@@ -1382,27 +1380,27 @@ public class MelvirenSdkInternal {
 	 - return	: DeviceInfo
 	 - desc		: get Device information.
 	 ********************************************************************************/
-	public static DeviceInfo getDeviceInfo(Context context, boolean Auth)
+	public static DeviceInfo getDeviceInfo(Context context, boolean includePhoneNumber)
 	{
 		Resources res = context.getResources();
 		Configuration config = res.getConfiguration();
 		Locale sysLocale = config.locale;
 		
 		DeviceInfo deviceInfo = new DeviceInfo();
-		String deviceName = Build.MODEL.toString().trim();
+		String deviceName = Build.MODEL.trim();
 		String osName = MelvirenSdkInternal.getOsName();
 		String language = sysLocale.getLanguage();
 		String osVersion = Build.VERSION.RELEASE;
 		String country = sysLocale.getCountry();
 		
-		// Only calls with Auth true add the phone number; the other fields are sent every time.
-		if(Auth == true)
+		// Only calls with includePhoneNumber true add the phone number; the other fields are sent every time.
+		if(includePhoneNumber == true)
 		{		
 			String phoneNumber = PUtils.getMyPhoneNumber(context);
 			deviceInfo.setPhoneNumber(phoneNumber);
 		}
 
-		// Same rule as getCurrency: a code longer than three characters is sent as UN.
+		// Same rule as getCountry: a code longer than three characters is sent as UN.
 		if(country.length() > 3)
 			country = "UN";
 
@@ -1432,13 +1430,13 @@ public class MelvirenSdkInternal {
 
 	private static String getDeviceRooting()
 	{
-		String[] RootFilesPath = { ROOTING_PATH_1, ROOTING_PATH_2, ROOTING_PATH_3, ROOTING_PATH_4 };
+		String[] rootFilePaths = { ROOTING_PATH_1, ROOTING_PATH_2, ROOTING_PATH_3, ROOTING_PATH_4 };
 		boolean rooting = false;
 
 		// Checked once per process; later calls return the cached answer even if the files change.
 		if(PUtils.isNull(m_IsRooting))
 		{
-			rooting = checkRootingFiles(createFiles(RootFilesPath));
+			rooting = checkRootingFiles(createFiles(rootFilePaths));
 			
 			if(rooting)
 				m_IsRooting = "Y";
@@ -1549,7 +1547,7 @@ public class MelvirenSdkInternal {
 		// 1 and the maintenance strings, and returns true so callers drop their result and return
 		// null. Every other code returns false.
 		boolean bRet = false;
-		if(200 == resultCode)
+		if(BaseResult.RETURN_CODE_CHECK_POA_SERVER == resultCode)
 		{
 			Intent intent = new Intent(context, NoticeActivity.class);
 			intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
@@ -1618,17 +1616,15 @@ public class MelvirenSdkInternal {
 		// returns false but keeps the empty instance.
 		m_SettingInfo = new SettingInfo();
 
-		MelvirenHttpRequest server = new MelvirenHttpRequest();
-
 		String resultJson = null;
-		if(Build.VERSION.SDK_INT > 8)
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD)
 			PUtils.doStrictMode();
 		
 		try
 		{
 			// This local Setting shadows the static setting field, which is left unchanged.
 			Setting setting = new Setting();
-			resultJson = setting.getSettingInfo().toString();
+			resultJson = setting.getSettingInfo();
 			Logger.i(TAG, resultJson);
 
 			if(!PUtils.isNull(resultJson))
@@ -1640,7 +1636,7 @@ public class MelvirenSdkInternal {
 				{
 					Logger.i(TAG, resultJson);
 					setSettingUrl(context, true);
-					resultJson = setting.getSettingInfo().toString();
+					resultJson = setting.getSettingInfo();
 
 					if(PUtils.isNull(resultJson))
 						return false;
@@ -1671,12 +1667,12 @@ public class MelvirenSdkInternal {
 
 	public static int getOrientation(Context context)
 	{
-		// 6 is ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE, added in API 9; older releases
-		// get 0, SCREEN_ORIENTATION_LANDSCAPE.
-		if(Build.VERSION.SDK_INT > 8)
-			return 6;	// 6 : LANDSCAPE
+		// SCREEN_ORIENTATION_SENSOR_LANDSCAPE came in API 9; older releases get
+		// SCREEN_ORIENTATION_LANDSCAPE.
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD)
+			return ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE;
 		else
-			return 0;
+			return ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
 	}
 
 	public static void setAdvertisingID(final Context _context)
@@ -1752,14 +1748,14 @@ public class MelvirenSdkInternal {
 		restConfirmEntity.setAPIVersion(MelvirenSdkInternal.getAuthVersion());
 		restConfirmEntity.setSessionTicket(mSessionTicket);
 		restConfirmEntity.setRestCheckContext(getRestContext());
-		result = (BaseResult) MelvirenSdkInternal.requestServer(Define.SERVER_URL_REST_CONFIRM, restConfirmEntity, BaseResult.class);
+		result = MelvirenSdkInternal.requestServer(Define.SERVER_URL_REST_CONFIRM, restConfirmEntity, BaseResult.class);
 
 		if(result != null)
 		{
 			if(refreshSessionTicket(_context, result.getReturnCode()))
 			{
 				restConfirmEntity.setSessionTicket(mSessionTicket);
-				result = (BaseResult) MelvirenSdkInternal.requestServer(Define.SERVER_URL_REST_CONFIRM, restConfirmEntity, BaseResult.class);
+				result = MelvirenSdkInternal.requestServer(Define.SERVER_URL_REST_CONFIRM, restConfirmEntity, BaseResult.class);
 			}
 
 			if(result != null && checkPoaServer(_context, result.getReturnCode()))
@@ -1784,14 +1780,14 @@ public class MelvirenSdkInternal {
 		restCancleEntity.setSessionTicket(mSessionTicket);
 		restCancleEntity.setRestCheckContext(getRestContext());
 
-		result = (BaseResult) MelvirenSdkInternal.requestServer(Define.SERVER_URL_REST_CANCLE, restCancleEntity, BaseResult.class);
+		result = MelvirenSdkInternal.requestServer(Define.SERVER_URL_REST_CANCLE, restCancleEntity, BaseResult.class);
 
 		if(result != null)
 		{
 			if(refreshSessionTicket(_context, result.getReturnCode()))
 			{
 				restCancleEntity.setSessionTicket(mSessionTicket);
-				result = (BaseResult) MelvirenSdkInternal.requestServer(Define.SERVER_URL_REST_CANCLE, restCancleEntity, BaseResult.class);
+				result = MelvirenSdkInternal.requestServer(Define.SERVER_URL_REST_CANCLE, restCancleEntity, BaseResult.class);
 			}
 
 			if(result != null && checkPoaServer(_context, result.getReturnCode()))

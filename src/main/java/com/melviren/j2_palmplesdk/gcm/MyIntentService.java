@@ -174,7 +174,7 @@ public class MyIntentService extends IntentService {
 			// From API 21 on, use the platform builder; getDrawable(int) and setColor both need
 			// that level. A resource id of 0 means the drawable was not found, so the app icon is
 			// used.
-			if (Build.VERSION.SDK_INT > 20) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 				Notification.Builder builder = new Notification.Builder(this);
 				if (getResources().getIdentifier("ic_small", "drawable", getPackageName()) == 0) {
 					builder.setSmallIcon(getApplicationInfo().icon);

@@ -28,7 +28,7 @@ public class UnregisterLoader extends LoadTask<UnregisterResult> {
 		// Stays null on a caught exception, and loadFail makes the listener get onLoadFail.
 		UnregisterResult result = null;
 		try {
-			result = MelvirenSdkInternal.Unregister(mContext);
+			result = MelvirenSdkInternal.unregister(mContext);
 		} catch (ClientProtocolException e) {
 			e.printStackTrace();
 			loadFail(ERROR_LOGIN_LOADER_LOGIN, e.toString());

@@ -18,6 +18,7 @@ import com.melviren.j2_palmplesdk.loader.LoadManager;
 import com.melviren.j2_palmplesdk.loader.LoginLoader;
 import com.melviren.j2_palmplesdk.loader.OnLoadListener;
 import com.melviren.j2_palmplesdk.loader.OrderConfirmLoader;
+import com.melviren.j2_palmplesdk.model.BaseResult;
 import com.melviren.j2_palmplesdk.model.auth.CheckNoticeResult;
 import com.melviren.j2_palmplesdk.model.auth.GameNoticeMessage;
 import com.melviren.j2_palmplesdk.model.auth.HeartbeatResult;
@@ -96,31 +97,31 @@ public class HeartbeatService extends Service {
 			// one in the list wins.
 			if (checkNoticeResult.getReturnCode() == 0) {
 				List<NoticeMessage> noticeMessageList = checkNoticeResult.getNoticeMessageList();
-				NoticeMessage isNotice = null;
-				NoticeMessage isBanMember = null;
-				UpdateMessage isUpdate = checkNoticeResult.getUpdateMessage();
+				NoticeMessage notice = null;
+				NoticeMessage ban = null;
+				UpdateMessage update = checkNoticeResult.getUpdateMessage();
 
 				if (noticeMessageList != null && noticeMessageList.size() > 0) {
 					for (NoticeMessage notiMessage : noticeMessageList) {
 						
 						if (notiMessage.getNoticeCode() == 1) {
-							isNotice = notiMessage;
+							notice = notiMessage;
 						} else if (notiMessage.getNoticeCode() == 2) {
 							// Code 2 only raises the event flag and does not block the heartbeat.
 							MelvirenSdkInternal.m_isEvent = true;
 						} else if (notiMessage.getNoticeCode() == 3) {
-							isBanMember = notiMessage;
+							ban = notiMessage;
 						}
 					}
 				}
 
-				if (isNotice != null) {
-					viewNotice(getApplicationContext(), isNotice.getNoticeCode(), isNotice.getNoticeTitle(), isNotice.getNoticeMessage(), isNotice.getNoticeUrl(), true);
-				} else if (isUpdate != null && isUpdate.getUpdateCode() == 2) {
+				if (notice != null) {
+					viewNotice(getApplicationContext(), notice.getNoticeCode(), notice.getNoticeTitle(), notice.getNoticeMessage(), notice.getNoticeUrl(), true);
+				} else if (update != null && update.getUpdateCode() == 2) {
 					Logger.d(TAG, "updateMessage!");
-					viewUpdate(getApplicationContext(), isUpdate.getUpdateCode(), isUpdate.getPackageName(), isUpdate.getUpdateVersion(), isUpdate.getUpdateUrl(), isUpdate.getNoticeUrl());
-				} else if (isBanMember != null) {
-					viewNotice(getApplicationContext(), isBanMember.getNoticeCode(), isBanMember.getNoticeTitle(), isBanMember.getNoticeMessage(), isBanMember.getNoticeUrl(), true);
+					viewUpdate(getApplicationContext(), update.getUpdateCode(), update.getPackageName(), update.getUpdateVersion(), update.getUpdateUrl(), update.getNoticeUrl());
+				} else if (ban != null) {
+					viewNotice(getApplicationContext(), ban.getNoticeCode(), ban.getNoticeTitle(), ban.getNoticeMessage(), ban.getNoticeUrl(), true);
 				} else {
 					new HeartBeatLoader(getApplicationContext(), onHeartBeatListener, false).execute();
 				}
@@ -168,16 +169,16 @@ public class HeartbeatService extends Service {
 					}
 					break;
 				// session errors: log in again
-				case 11000:
-				case 11001:
-				case 11110:
-				case 11111:
-				case 11112:
-				case 11113:
-				case 11114:
-				case 11120:
-				case 11130:
-				case 12000:
+				case BaseResult.RETURN_CODE_MGS_BROKEN:
+				case BaseResult.RETURN_CODE_ARG_IS_WRONG:
+				case BaseResult.RETURN_CODE_ST_IS_NULL:
+				case BaseResult.RETURN_CODE_ST_EXCEPTION:
+				case BaseResult.RETURN_CODE_ST_IS_TIME_OUT:
+				case BaseResult.RETURN_CODE_ST_DECRYPT_ERROR:
+				case BaseResult.RETURN_CODE_ST_IS_WRONG:
+				case BaseResult.RETURN_CODE_ST_DIFF_MEMBERNO:
+				case BaseResult.RETURN_CODE_ST_CREATE_FAIL:
+				case BaseResult.RETURN_CODE_NET_LINK_IS_NULL:
 					sessionLogin();
 					break;
 				default:
@@ -230,7 +231,7 @@ public class HeartbeatService extends Service {
 		super.onCreate();
 		Logger.i(TAG, "onCreate()");
 
-		if (Build.VERSION.SDK_INT > 8) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
 			PUtils.doStrictMode();
 		}
 
