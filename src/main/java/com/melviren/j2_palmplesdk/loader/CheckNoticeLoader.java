@@ -3,6 +3,7 @@ package com.melviren.j2_palmplesdk.loader;
 import android.content.Context;
 
 import com.melviren.j2_palmplesdk.api.MelvirenSdkInternal;
+import com.melviren.j2_palmplesdk.model.BaseResult;
 import com.melviren.j2_palmplesdk.model.auth.CheckNoticeResult;
 
 import java.io.IOException;
@@ -45,15 +46,15 @@ public class CheckNoticeLoader extends LoadTask<CheckNoticeResult> {
 			if (result != null)
 				return result;
 			else
-				loadFail(39001,
+				loadFail(BaseResult.RETURN_CODE_NETWORK_ERROR,
 						"");
 		} catch (ClientProtocolException e) {
 			e.printStackTrace();
-			loadFail(39001,
+			loadFail(BaseResult.RETURN_CODE_NETWORK_ERROR,
 					e.toString());
 		} catch (IOException e) {
 			e.printStackTrace();
-			loadFail(39001,
+			loadFail(BaseResult.RETURN_CODE_NETWORK_ERROR,
 					e.toString());
 		}
 		return null;

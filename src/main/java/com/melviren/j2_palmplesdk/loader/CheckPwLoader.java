@@ -46,11 +46,11 @@ public class CheckPwLoader extends LoadTask<BaseResult> {
 			return MelvirenSdkInternal.getCheckPwResult(mContext, this.password);
 		} catch (ClientProtocolException e) {
 			e.printStackTrace();
-			loadFail(39001,
+			loadFail(BaseResult.RETURN_CODE_NETWORK_ERROR,
 					e.toString());
 		} catch (IOException e) {
 			e.printStackTrace();
-			loadFail(39001,
+			loadFail(BaseResult.RETURN_CODE_NETWORK_ERROR,
 					e.toString());
 		}
 		return null;

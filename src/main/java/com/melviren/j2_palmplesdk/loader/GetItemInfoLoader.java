@@ -3,6 +3,7 @@ package com.melviren.j2_palmplesdk.loader;
 import android.content.Context;
 
 import com.melviren.j2_palmplesdk.api.MelvirenSdkInternal;
+import com.melviren.j2_palmplesdk.model.BaseResult;
 import com.melviren.j2_palmplesdk.model.billing.ItemInfoResult;
 
 import java.io.IOException;
@@ -46,12 +47,12 @@ public class GetItemInfoLoader extends LoadTask<ItemInfoResult> {
 			return MelvirenSdkInternal.getItemInfo(mContext, itemId);
 		} catch (ClientProtocolException e) {
 			e.printStackTrace();
-			loadFail(39001,
+			loadFail(BaseResult.RETURN_CODE_NETWORK_ERROR,
 					e.toString());
 		} catch (IOException e) {
 			// This branch does not print the stack trace; loadFail is the only record of the
 			// error.
-			loadFail(39001,
+			loadFail(BaseResult.RETURN_CODE_NETWORK_ERROR,
 					e.toString());
 		}
 		return null;

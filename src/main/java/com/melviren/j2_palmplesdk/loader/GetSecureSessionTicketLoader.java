@@ -3,6 +3,7 @@ package com.melviren.j2_palmplesdk.loader;
 import android.content.Context;
 
 import com.melviren.j2_palmplesdk.api.MelvirenSdkInternal;
+import com.melviren.j2_palmplesdk.model.BaseResult;
 import com.melviren.j2_palmplesdk.model.auth.GetSecureSessionTicketResult;
 
 import java.io.IOException;
@@ -42,10 +43,10 @@ public class GetSecureSessionTicketLoader extends LoadTask<GetSecureSessionTicke
 			return MelvirenSdkInternal.getSecureSessionTicket(mContext);
 		} catch (ClientProtocolException e) {
 			e.printStackTrace();
-			loadFail(39001, e.toString());
+			loadFail(BaseResult.RETURN_CODE_NETWORK_ERROR, e.toString());
 		} catch (IOException e) {
 			e.printStackTrace();
-			loadFail(39001, e.toString());
+			loadFail(BaseResult.RETURN_CODE_NETWORK_ERROR, e.toString());
 		}
 		return null;
 

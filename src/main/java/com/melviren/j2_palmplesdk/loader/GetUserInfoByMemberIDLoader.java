@@ -3,6 +3,7 @@ package com.melviren.j2_palmplesdk.loader;
 import android.content.Context;
 
 import com.melviren.j2_palmplesdk.api.MelvirenSdkInternal;
+import com.melviren.j2_palmplesdk.model.BaseResult;
 import com.melviren.j2_palmplesdk.model.auth.GetUserInfoByMemberIDResult;
 
 import java.io.IOException;
@@ -57,11 +58,11 @@ public class GetUserInfoByMemberIDLoader extends LoadTask<GetUserInfoByMemberIDR
 					, this.accountType);
 		} catch (ClientProtocolException e) {
 			e.printStackTrace();
-			loadFail(39001,
+			loadFail(BaseResult.RETURN_CODE_NETWORK_ERROR,
 					e.toString());
 		} catch (IOException e) {
 			e.printStackTrace();
-			loadFail(39001,
+			loadFail(BaseResult.RETURN_CODE_NETWORK_ERROR,
 					e.toString());
 		}
 		return null;

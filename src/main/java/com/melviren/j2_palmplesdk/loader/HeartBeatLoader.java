@@ -3,6 +3,7 @@ package com.melviren.j2_palmplesdk.loader;
 import android.content.Context;
 
 import com.melviren.j2_palmplesdk.api.MelvirenSdkInternal;
+import com.melviren.j2_palmplesdk.model.BaseResult;
 import com.melviren.j2_palmplesdk.model.auth.HeartbeatResult;
 
 import java.io.IOException;
@@ -42,11 +43,11 @@ public class HeartBeatLoader extends LoadTask<HeartbeatResult> {
 			return MelvirenSdkInternal.heartbeat(mContext);
 		} catch (ClientProtocolException e) {
 			e.printStackTrace();
-			loadFail(39001,
+			loadFail(BaseResult.RETURN_CODE_NETWORK_ERROR,
 					e.toString());
 		} catch (IOException e) {
 			e.printStackTrace();
-			loadFail(39001,
+			loadFail(BaseResult.RETURN_CODE_NETWORK_ERROR,
 					e.toString());
 		}
 		return null;

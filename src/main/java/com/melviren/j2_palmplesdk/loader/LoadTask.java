@@ -1,9 +1,12 @@
 package com.melviren.j2_palmplesdk.loader;
 
 import android.content.Context;
+import android.graphics.PixelFormat;
 import android.os.AsyncTask;
 import android.view.WindowManager;
 import android.widget.ProgressBar;
+
+import com.melviren.j2_palmplesdk.model.BaseResult;
 
 /**
  * Base for a one-shot background load. Subclasses do the work in onTask and report failure through
@@ -19,9 +22,9 @@ public abstract class LoadTask<T> extends AsyncTask<Void, Void, T> {
 	private String mErrorString = null;
 	private boolean showProgressBar = false;
 	
-	public final static int COMMON_ERROR = 33003;
-	public final static int ERROR_LOGIN_LOADER_LOGIN = 39001;
-	public final static int ERROR_LOGIN_LOADER_REGISTER = 39001;
+	public final static int COMMON_ERROR = BaseResult.RETURN_CODE_LOAD_TASK_CANCELLED;
+	public final static int ERROR_LOGIN_LOADER_LOGIN = BaseResult.RETURN_CODE_NETWORK_ERROR;
+	public final static int ERROR_LOGIN_LOADER_REGISTER = BaseResult.RETURN_CODE_NETWORK_ERROR;
 
 
 	public LoadTask(Context context) {
@@ -56,7 +59,7 @@ public abstract class LoadTask<T> extends AsyncTask<Void, Void, T> {
 			mProgress.setIndeterminateDrawable(mContext.getResources().getDrawable(mContext.getResources().getIdentifier("progress", "drawable",mContext.getPackageName())));
 			mWindowManager = (WindowManager) mContext.getSystemService(Context.WINDOW_SERVICE);
 
-			lp = new WindowManager.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.TYPE_APPLICATION,WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE,-3);
+			lp = new WindowManager.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.TYPE_APPLICATION,WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE,PixelFormat.TRANSLUCENT);
 			mWindowManager.addView(mProgress, lp);
 		}
 	}

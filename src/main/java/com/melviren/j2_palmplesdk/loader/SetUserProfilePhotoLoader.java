@@ -28,8 +28,7 @@ public class SetUserProfilePhotoLoader extends
 
 	@Override
 	public UserProfilePhotoResult onTask() {
-		UserProfilePhotoResult result = null;
-		return result;
+		return null;
 	}
 
 }

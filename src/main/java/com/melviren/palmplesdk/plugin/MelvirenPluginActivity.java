@@ -14,7 +14,6 @@ import com.unity3d.player.UnityPlayerActivity;
 
 import java.util.HashMap;
 import java.util.Iterator;
-import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -50,9 +49,7 @@ public class MelvirenPluginActivity extends UnityPlayerActivity {
         Logger.d(TAG, "onDestroy called.");
 
         // The SDK is torn down before the activity itself is destroyed.
-        final Activity instance = UnityPlayer.currentActivity;
-
-        MelvirenSdk.getInstance().destroy(instance);
+        MelvirenSdk.getInstance().destroy(UnityPlayer.currentActivity);
 
         super.onDestroy();
     }
@@ -142,8 +139,7 @@ public class MelvirenPluginActivity extends UnityPlayerActivity {
     public static String melvirenGetConfigInfo() {
         Logger.d(TAG, "[melvirenGetConfigInfo]");
 
-        Map<String, String> map = MelvirenSdk.getInstance().getConfigInfo();
-        JSONObject obj = new JSONObject(map);
+        JSONObject obj = new JSONObject(MelvirenSdk.getInstance().getConfigInfo());
         String retString = null;
         if (obj != null) {
             retString = obj.toString();
@@ -405,7 +401,7 @@ public class MelvirenPluginActivity extends UnityPlayerActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
             // Facebook login request code
-            case 64206:
+            case Session.DEFAULT_AUTHORIZE_ACTIVITY_CODE:
                 Session session = Session.getActiveSession();
                 if (session != null) {
                     session.onActivityResult(this, requestCode, resultCode, data);

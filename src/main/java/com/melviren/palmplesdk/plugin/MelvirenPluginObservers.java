@@ -62,7 +62,7 @@ public class MelvirenPluginObservers {
             // branch. These are -1 for login type, -1L for member number, and two empty strings.
             if (loginUserInfo == null) {
                 Logger.d(TAG, "loginUserInfo is null");
-                msg = PPUtil.AddStringValue(PPUtil.AddStringValue(PPUtil.AddLongValue(PPUtil.AddIntValue(PPUtil.AddStringValue(PPUtil.AddIntValue(msg, returnCode), returnMessage), -1), (long)-1), ""), "");
+                msg = PPUtil.AddStringValue(PPUtil.AddStringValue(PPUtil.AddLongValue(PPUtil.AddIntValue(PPUtil.AddStringValue(PPUtil.AddIntValue(msg, returnCode), returnMessage), -1), -1L), ""), "");
 
             } else {
                 // Field order here must stay in step with the placeholder branch: returnCode,
@@ -102,7 +102,7 @@ public class MelvirenPluginObservers {
                 Logger.d(TAG, "loginUserInfo is null");
                 // This uses the same six-field placeholder layout as loginObserver, so both
                 // messages share one shape.
-                msg = PPUtil.AddStringValue(PPUtil.AddStringValue(PPUtil.AddLongValue(PPUtil.AddIntValue(PPUtil.AddStringValue(PPUtil.AddIntValue(msg, returnCode), returnMessage), -1), (long)-1), ""), "");
+                msg = PPUtil.AddStringValue(PPUtil.AddStringValue(PPUtil.AddLongValue(PPUtil.AddIntValue(PPUtil.AddStringValue(PPUtil.AddIntValue(msg, returnCode), returnMessage), -1), -1L), ""), "");
 
             } else {
                 msg = PPUtil.AddStringValue(PPUtil.AddIntValue(msg, returnCode), returnMessage);

@@ -49,7 +49,7 @@ public class RegisterResult extends BaseResult{
 	public boolean getFromGuest() {
 		return isFromGuest;
 	}
-	public void setFromGuest(boolean b) {
-		isFromGuest = b;
+	public void setFromGuest(boolean fromGuest) {
+		isFromGuest = fromGuest;
 	}	
 }
