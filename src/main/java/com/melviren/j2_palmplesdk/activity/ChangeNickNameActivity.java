@@ -107,11 +107,11 @@ public class ChangeNickNameActivity extends Activity {
                     data.putExtra("nickname", etNickName.getText().toString());
                     setResult(RESULT_OK, data);
                     finish();
-                } else if (code == 10106) {
+                } else if (code == BaseResult.RETURN_CODE_JOIN_EXISTS_NICKNAME) {
                     showAlert(ChangeNickNameActivity.this, getString(getResources().getIdentifier("pp_common_alert_error_exists_nickname", "string", getPackageName())), etNickName);
-                } else if (code == 10123) {
+                } else if (code == BaseResult.RETURN_CODE_JOIN_BAD_NICKNAME) {
                     showAlert(ChangeNickNameActivity.this, getString(getResources().getIdentifier("pp_common_alert_error_restrict_nickname", "string", getPackageName())), etNickName);
-                } else if (code == 10128) {
+                } else if (code == BaseResult.RETURN_CODE_CHANGED_NICKNAME_ALREADY) {
                     // ReturnMessage에 yyyy-MM-dd HH:mm:ss 형식으로 제공해 줍니다.
                     SimpleDateFormat parser = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                     Date date = null;
@@ -124,14 +124,14 @@ public class ChangeNickNameActivity extends Activity {
                         // format argument of the alert text.
                         int flags = DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_ABBREV_MONTH;
                         flags |= DateUtils.FORMAT_SHOW_YEAR;
-                        String f = DateUtils.formatDateTime(getApplicationContext(), date.getTime(), flags);
+                        String formattedDate = DateUtils.formatDateTime(getApplicationContext(), date.getTime(), flags);
 
                         AlertDialog.Builder alert = new AlertDialog.Builder(ChangeNickNameActivity.this);
                         // Non-cancelable, so the user must confirm, and confirming also closes
                         // this screen.
                         alert.setCancelable(false);
                         alert.setTitle(getString(getResources().getIdentifier("pp_common_ui_pagetitle_alert", "string", getPackageName())));
-                        alert.setMessage(String.format(getString(getResources().getIdentifier("pp_nicknamechange_alert_error_already_nickname", "string", getPackageName())), f));
+                        alert.setMessage(String.format(getString(getResources().getIdentifier("pp_nicknamechange_alert_error_already_nickname", "string", getPackageName())), formattedDate));
                         alert.setPositiveButton(getString(getResources().getIdentifier("pp_common_ui_button_alertconfirm", "string", getPackageName())), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {

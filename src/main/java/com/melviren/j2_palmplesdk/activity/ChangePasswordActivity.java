@@ -82,11 +82,9 @@ public class ChangePasswordActivity extends Activity {
         tvTopBarTitle = (TextView) findViewById(getResources().getIdentifier("tv_tob_bar_title", "id", getPackageName()));
         tvTopBarTitle.setText(getString(getResources().getIdentifier("pp_passwordchange_ui_pagetitle", "string", getPackageName())));
 
-        // This is the same field as etBeforePw; its hint is replaced with the login screen's
-        // password prompt.
-        EditText et = (EditText) beforePassword.findViewById(getResources().getIdentifier("et_inputbox", "id", getPackageName()));
-        et.setHint(getString(getResources().getIdentifier("pp_login_ui_input_password", "string", getPackageName())));
-        ((Button) findViewById(getResources().getIdentifier("bt_tob_bar_close", "id", getPackageName()))).setVisibility(View.GONE);
+        // Its hint is replaced with the login screen's password prompt.
+        etBeforePw.setHint(getString(getResources().getIdentifier("pp_login_ui_input_password", "string", getPackageName())));
+        findViewById(getResources().getIdentifier("bt_tob_bar_close", "id", getPackageName())).setVisibility(View.GONE);
     }
     private View.OnClickListener clickListener = new View.OnClickListener() {
         @Override

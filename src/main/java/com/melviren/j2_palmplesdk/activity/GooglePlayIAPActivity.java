@@ -2,6 +2,7 @@ package com.melviren.j2_palmplesdk.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.util.Log;
@@ -17,6 +18,7 @@ import com.melviren.j2_palmplesdk.loader.IssueOrderLoader;
 import com.melviren.j2_palmplesdk.loader.LoadManager;
 import com.melviren.j2_palmplesdk.loader.OnLoadListener;
 import com.melviren.j2_palmplesdk.loader.OrderConfirmLoader;
+import com.melviren.j2_palmplesdk.model.BaseResult;
 import com.melviren.j2_palmplesdk.model.billing.IssueOrderResult;
 import com.melviren.j2_palmplesdk.model.billing.IssueOrderResultContext;
 import com.melviren.j2_palmplesdk.model.billing.OrderConfirmResult;
@@ -65,8 +67,7 @@ public class GooglePlayIAPActivity extends Activity {
 		// Window features must be requested before any content is added, so this runs ahead of
 		// super.onCreate.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		// Colour 0 is fully transparent, so the window draws no background of its own.
-		getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
 		getWindow().setLayout(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 
@@ -178,7 +179,7 @@ public class GooglePlayIAPActivity extends Activity {
 
 		} else {
 			Logger.i(TAG, "mInAppBillingKey == null");
-			PurchaseNotifier.notifyPurchaseObservers(31109, "Invalid InAppBillingKey", null);
+			PurchaseNotifier.notifyPurchaseObservers(BaseResult.RETURN_CODE_BILLING_INVALID_INAPPBILLING_KEY, "Invalid InAppBillingKey", null);
 			finish();
 		}
 	}
@@ -204,7 +205,7 @@ public class GooglePlayIAPActivity extends Activity {
 			} else {
 
 				Logger.d(TAG, "marketItemID == null");
-				PurchaseNotifier.notifyPurchaseObservers(31111, "marketItemID == null", itemId);
+				PurchaseNotifier.notifyPurchaseObservers(BaseResult.RETURN_CODE_BILLING_NOT_EXIST_MARKET_ITEM_ID, "marketItemID == null", itemId);
 				finish();
 			}
 		}
@@ -240,8 +241,8 @@ public class GooglePlayIAPActivity extends Activity {
 			} else {
 				Logger.d(TAG, "orderId is null in IssueOrder");
 				PAlert.showToast(mContext, "orderId is null in IssueOrder");
-				Logger.sendDebugLog(mContext, "IssueOrder", String.valueOf(31110), "onIssueOrderCallback onSuccess() : orderId is null", null);
-				PurchaseNotifier.notifyPurchaseObservers(31110, "orderId is null", null);
+				Logger.sendDebugLog(mContext, "IssueOrder", String.valueOf(BaseResult.RETURN_CODE_BILLING_INVALID_ORDER_ID), "onIssueOrderCallback onSuccess() : orderId is null", null);
+				PurchaseNotifier.notifyPurchaseObservers(BaseResult.RETURN_CODE_BILLING_INVALID_ORDER_ID, "orderId is null", null);
 				finish();
 			}
 		}
@@ -274,31 +275,31 @@ public class GooglePlayIAPActivity extends Activity {
 				// Helper codes -1001 to -1008 map one to one onto 31101 to 31108, e.g. -1005
 				// becomes 31105. Any other failure code becomes 31002.
 				case -1008:
-					PurchaseNotifier.notifyPurchaseObservers(31108, result.getMessage(), mOrderID);
+					PurchaseNotifier.notifyPurchaseObservers(BaseResult.RETURN_CODE_BILLING_UNKNOWN_ERROR, result.getMessage(), mOrderID);
 					break;
 				case -1007:
-					PurchaseNotifier.notifyPurchaseObservers(31107, result.getMessage(), mOrderID);
+					PurchaseNotifier.notifyPurchaseObservers(BaseResult.RETURN_CODE_BILLING_MISSING_TOKEN, result.getMessage(), mOrderID);
 					break;
 				case -1006:
-					PurchaseNotifier.notifyPurchaseObservers(31106, result.getMessage(), mOrderID);
+					PurchaseNotifier.notifyPurchaseObservers(BaseResult.RETURN_CODE_BILLING_UNKNOWN_RESPONSE, result.getMessage(), mOrderID);
 					break;
 				case -1005:
-					PurchaseNotifier.notifyPurchaseObservers(31105, result.getMessage(), mOrderID);
+					PurchaseNotifier.notifyPurchaseObservers(BaseResult.RETURN_CODE_BILLING_USER_CANCEL, result.getMessage(), mOrderID);
 					break;
 				case -1004:
-					PurchaseNotifier.notifyPurchaseObservers(31104, result.getMessage(), mOrderID);
+					PurchaseNotifier.notifyPurchaseObservers(BaseResult.RETURN_CODE_BILLING_SEND_INTENT_FAIL, result.getMessage(), mOrderID);
 					break;
 				case -1003:
-					PurchaseNotifier.notifyPurchaseObservers(31103, result.getMessage(), mOrderID);
+					PurchaseNotifier.notifyPurchaseObservers(BaseResult.RETURN_CODE_BILLING_SIGN_FAIL, result.getMessage(), mOrderID);
 					break;
 				case -1002:
-					PurchaseNotifier.notifyPurchaseObservers(31102, result.getMessage(), mOrderID);
+					PurchaseNotifier.notifyPurchaseObservers(BaseResult.RETURN_CODE_BILLING_BAD_RESPONSE, result.getMessage(), mOrderID);
 					break;
 				case -1001:
-					PurchaseNotifier.notifyPurchaseObservers(31101, result.getMessage(), mOrderID);
+					PurchaseNotifier.notifyPurchaseObservers(BaseResult.RETURN_CODE_BILLING_REMOTE_EXCEPTION, result.getMessage(), mOrderID);
 					break;
 				default:
-					PurchaseNotifier.notifyPurchaseObservers(31002, result.getMessage(), mOrderID);
+					PurchaseNotifier.notifyPurchaseObservers(BaseResult.RETURN_CODE_BILLING_INVALID_PURCHASE_FAIL, result.getMessage(), mOrderID);
 					break;
 				}
 				finish();
@@ -581,20 +582,20 @@ public class GooglePlayIAPActivity extends Activity {
 			LoadManager.startLoad(new IssueOrderLoader(getApplicationContext(), mMarketItemID, mMarketItemPrice, onIssueOrderLoadListener, true));
 		} else {
 			Logger.d(TAG, "marketItemPrice = null");
-			PurchaseNotifier.notifyPurchaseObservers(31112, "MarketItemPrice is null", null);
+			PurchaseNotifier.notifyPurchaseObservers(BaseResult.RETURN_CODE_BILLING_INVALID_MARKET_ITEM_PRICE, "MarketItemPrice is null", null);
 			finish();
 		}
 	}
 
-	private void sendOrderConfirm(String orderID, String mMarketOrderID, String marketTokenID) {
+	private void sendOrderConfirm(String orderID, String marketOrderID, String marketTokenID) {
 		Logger.w(TAG, "getOrderConfirm()");
 		// Kept in fields so retries and failedToOrderConfirm can rebuild the same order info.
-		mMarketOrderId = mMarketOrderID;
+		mMarketOrderId = marketOrderID;
 		mMarketTokenId = marketTokenID;
 		// Confirmation needs a member number above 0. Otherwise observers get -1 "Fail", and no
 		// confirm request is sent or stored.
 		if (MelvirenSdkInternal.mMemberNo > 0) {
-			LoadManager.startLoad(new OrderConfirmLoader(mContext, getOrderInfo(mMarketOrderID, marketTokenID, orderID), onOrderConfirmLoadListener, true));
+			LoadManager.startLoad(new OrderConfirmLoader(mContext, getOrderInfo(marketOrderID, marketTokenID, orderID), onOrderConfirmLoadListener, true));
 
 		} else {
 			Logger.sendDebugLog(mContext, "Purchase", "", "sendOrderConfirm() : memberNo = -1", null);
@@ -606,10 +607,10 @@ public class GooglePlayIAPActivity extends Activity {
 	/**
 	 * Builds the confirm payload from the given ids and the current purchaseForm and mRNo.
 	 */
-	private OrderInfoEntity getOrderInfo(String mMarketOrderID, String marketTokenID, String orderID) {
+	private OrderInfoEntity getOrderInfo(String marketOrderID, String marketTokenID, String orderID) {
 
 		OrderInfoEntity entity = new OrderInfoEntity();
-		entity.setMarketOrderId(mMarketOrderID);
+		entity.setMarketOrderId(marketOrderID);
 		entity.setMarketTokenId(marketTokenID);
 		entity.setOrderID(orderID);
 		entity.setPurchaseForm(purchaseForm);

@@ -19,6 +19,7 @@ import com.melviren.j2_palmplesdk.loader.JoinLoader;
 import com.melviren.j2_palmplesdk.loader.LoadManager;
 import com.melviren.j2_palmplesdk.loader.OnLoadListener;
 import com.melviren.j2_palmplesdk.loader.SetUserProfilePhotoLoader;
+import com.melviren.j2_palmplesdk.model.BaseResult;
 import com.melviren.j2_palmplesdk.model.auth.JoinResult;
 import com.melviren.j2_palmplesdk.model.auth.LoginUserInfo;
 import com.melviren.j2_palmplesdk.model.auth.MyInfo;
@@ -186,11 +187,11 @@ public class InputNickNameActivity extends FragmentActivity {
                     sendSnsProfilePhoto();
                     return;
 
-                } else if (returnCode == 10106 || returnCode == 10125) {      // 닉네임이 중복되었을 때
+                } else if (returnCode == BaseResult.RETURN_CODE_JOIN_EXISTS_NICKNAME || returnCode == BaseResult.RETURN_CODE_JOIN_EXISTS_ENTRY) {      // 닉네임이 중복되었을 때
                     showAlert(InputNickNameActivity.this, getString(getResources().getIdentifier("pp_common_alert_error_exists_nickname", "string", getPackageName())), etNickName);
                     return;
 
-                } else if (returnCode == 10123) {
+                } else if (returnCode == BaseResult.RETURN_CODE_JOIN_BAD_NICKNAME) {
                     showAlert(InputNickNameActivity.this, getString(getResources().getIdentifier("pp_common_alert_error_restrict_nickname", "string", getPackageName())), etNickName);
                     return;
 

@@ -19,6 +19,7 @@ import com.melviren.j2_palmplesdk.loader.JoinLoader;
 import com.melviren.j2_palmplesdk.loader.LoadManager;
 import com.melviren.j2_palmplesdk.loader.LoginLoader;
 import com.melviren.j2_palmplesdk.loader.OnLoadListener;
+import com.melviren.j2_palmplesdk.model.BaseResult;
 import com.melviren.j2_palmplesdk.model.auth.CheckNoticeResult;
 import com.melviren.j2_palmplesdk.model.auth.JoinResult;
 import com.melviren.j2_palmplesdk.model.auth.LoginResult;
@@ -52,8 +53,7 @@ public class LoginActivity extends Activity {
         Logger.i(TAG, "onCreate()");
         // The orientation is requested before the layout is inflated, so the first layout already
         // uses it.
-        int m_orientation = MelvirenSdkInternal.getOrientation(getApplicationContext());
-        setRequestedOrientation(m_orientation);
+        setRequestedOrientation(MelvirenSdkInternal.getOrientation(getApplicationContext()));
 
         super.onCreate(savedInstanceState);
         // Resources are looked up by name at run time. A renamed or missing resource yields id 0
@@ -89,7 +89,7 @@ public class LoginActivity extends Activity {
         }
 
         // Result code 30003 closes this screen whatever the request code was.
-        if(resultCode == 30003){
+        if(resultCode == BaseResult.RETURN_CODE_NOTICE_MESSAGE_BLOCKED){
             finish();
         }
     }
@@ -342,10 +342,10 @@ public class LoginActivity extends Activity {
                     MelvirenSdkInternal.mSessionTicket = result.getSessionTicket();
                     loginNoti();
                     finish();
-                } else if (error == 10122){
+                } else if (error == BaseResult.RETURN_CODE_PLOGIN_BAN_MEMBER){
                     viewNotice(3, "", message, "", false);
                     finish();
-                } else if (error == 10021) {
+                } else if (error == BaseResult.RETURN_CODE_PLOGIN_CLOSED_SERVICE) {
                     LoadManager.startLoad(new CheckNoticeLoader(LoginActivity.this, onCheckNoticeResultLoadListener, true));
                 } else {
                     PAlert.showToast(getApplicationContext(), message);
@@ -370,22 +370,22 @@ public class LoginActivity extends Activity {
             int error = result.getReturnCode();
             String message = result.getReturnMessage();
             if(error == 0 ){
-                UpdateMessage isUpdate = result.getUpdateMessage();
+                UpdateMessage updateMessage = result.getUpdateMessage();
 
                 List<NoticeMessage> noticeMessageList = result.getNoticeMessageList();
-                NoticeMessage isNotice = null;
-                NoticeMessage isBanMember = null;
+                NoticeMessage loginNoticeMessage = null;
+                NoticeMessage banNoticeMessage = null;
 
                 if (noticeMessageList != null && noticeMessageList.size() > 0) {
                     // Later messages with the same code replace earlier ones, so the last code 1
                     // and the last code 3 win. Code 2 only sets the event flag.
                     for (NoticeMessage notiMessage : noticeMessageList) {
                         if(notiMessage.getNoticeCode() == 1){
-                            isNotice = notiMessage;
+                            loginNoticeMessage = notiMessage;
                         } else if(notiMessage.getNoticeCode() == 2){
                             MelvirenSdkInternal.m_isEvent = true;
                         } else if(notiMessage.getNoticeCode() == 3){
-                            isBanMember = notiMessage;
+                            banNoticeMessage = notiMessage;
                         }
                     }
 
@@ -393,15 +393,15 @@ public class LoginActivity extends Activity {
 
                 // Only one screen is opened, in the order notice, then update (code above 0), then
                 // ban. If none applies, this activity stays open and no login observer is told.
-                if(isNotice != null){
-                    viewNotice(isNotice.getNoticeCode(), isNotice.getNoticeTitle(), isNotice.getNoticeMessage(), isNotice.getNoticeUrl(), false);
+                if(loginNoticeMessage != null){
+                    viewNotice(loginNoticeMessage.getNoticeCode(), loginNoticeMessage.getNoticeTitle(), loginNoticeMessage.getNoticeMessage(), loginNoticeMessage.getNoticeUrl(), false);
                     finish();
-                } else if (isUpdate != null && isUpdate.getUpdateCode() > 0) {
+                } else if (updateMessage != null && updateMessage.getUpdateCode() > 0) {
                     Logger.d(TAG, "updateMessage!");
-                    viewUpdate(isUpdate.getUpdateCode(), isUpdate.getPackageName(), isUpdate.getUpdateVersion(), isUpdate.getUpdateUrl(), isUpdate.getNoticeUrl());
+                    viewUpdate(updateMessage.getUpdateCode(), updateMessage.getPackageName(), updateMessage.getUpdateVersion(), updateMessage.getUpdateUrl(), updateMessage.getNoticeUrl());
                     finish();
-                } else if(isBanMember != null){
-                    viewNotice(isBanMember.getNoticeCode(), isBanMember.getNoticeTitle(), isBanMember.getNoticeMessage(), isBanMember.getNoticeUrl(), false);
+                } else if(banNoticeMessage != null){
+                    viewNotice(banNoticeMessage.getNoticeCode(), banNoticeMessage.getNoticeTitle(), banNoticeMessage.getNoticeMessage(), banNoticeMessage.getNoticeUrl(), false);
                     finish();
                 }
             } else {

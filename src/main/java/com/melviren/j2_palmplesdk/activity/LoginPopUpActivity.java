@@ -27,6 +27,7 @@ import com.melviren.j2_palmplesdk.loader.CheckNoticeLoader;
 import com.melviren.j2_palmplesdk.loader.LoadManager;
 import com.melviren.j2_palmplesdk.loader.LoginLoader;
 import com.melviren.j2_palmplesdk.loader.OnLoadListener;
+import com.melviren.j2_palmplesdk.model.BaseResult;
 import com.melviren.j2_palmplesdk.model.auth.CheckNoticeResult;
 import com.melviren.j2_palmplesdk.model.auth.LoginResult;
 import com.melviren.j2_palmplesdk.model.auth.LoginUserInfo;
@@ -150,12 +151,6 @@ public class LoginPopUpActivity extends Activity {
 		// 콜백 함수 초기화
 		mTwitter.setListener(mTwLoginDialogListener);
 
-		// Session 여부
-		if (mTwitter.hasAccessToken()) {
-
-			if (mTwitter.getUsername().equals("")) {
-			}
-		}
 	}
 
 	// 페이스북 로그인 요청 후 onActivityResult에서 넘어온 콜백을 처리합니다.
@@ -343,17 +338,17 @@ public class LoginPopUpActivity extends Activity {
 
 					finish();
 
-				} else if (returnCode == 10122) {
+				} else if (returnCode == BaseResult.RETURN_CODE_PLOGIN_BAN_MEMBER) {
 
 					// Code 10122 ends the popup with result 30003 and a type 3 notice, which
 					// viewNotice opens as notice_type 5.
-					setResult(30003);
+					setResult(BaseResult.RETURN_CODE_NOTICE_MESSAGE_BLOCKED);
 					viewNotice(3, "", returnMessage, "",false);
 					finish();
 
-				} else if (returnCode == 10100
-						|| returnCode == 10127
-						|| returnCode == 10102) {
+				} else if (returnCode == BaseResult.RETURN_CODE_PLOGIN_UNKNOWN_MEMBERNO
+						|| returnCode == BaseResult.RETURN_CODE_JOIN_UNREGISTER_MEMBER
+						|| returnCode == BaseResult.RETURN_CODE_PLOGIN_UNKNOWN_MEMBERID) {
 
 					AlertDialog.Builder builder = new AlertDialog.Builder(LoginPopUpActivity.this);
 					builder.setTitle(getString(getResources().getIdentifier("pp_common_ui_pagetitle_alert", "string",getPackageName())));
@@ -387,11 +382,11 @@ public class LoginPopUpActivity extends Activity {
 					builder.setCancelable(false);
 					builder.show();
 
-				} else if (returnCode == 10101) {
+				} else if (returnCode == BaseResult.RETURN_CODE_PLOGIN_DIFF_PASSWORD) {
 
 					showAlert(LoginPopUpActivity.this,getString(getResources().getIdentifier("pp_passwordchange_alert_error_mismatch_recentpassword", "string",getPackageName())),etPassword);
 
-				} else if (returnCode == 10021) {
+				} else if (returnCode == BaseResult.RETURN_CODE_PLOGIN_CLOSED_SERVICE) {
 					// Code 10021 does not finish the popup; the notice check decides whether to
 					// leave.
 					LoadManager.startLoad(new CheckNoticeLoader(LoginPopUpActivity.this, onCheckNoticeResultLoadListener,true));

@@ -32,6 +32,7 @@ import com.melviren.j2_palmplesdk.loader.LoadManager;
 import com.melviren.j2_palmplesdk.loader.LoginLoader;
 import com.melviren.j2_palmplesdk.loader.OnLoadListener;
 import com.melviren.j2_palmplesdk.loader.RegisterLoader;
+import com.melviren.j2_palmplesdk.model.BaseResult;
 import com.melviren.j2_palmplesdk.model.auth.CheckNoticeResult;
 import com.melviren.j2_palmplesdk.model.auth.JoinResult;
 import com.melviren.j2_palmplesdk.model.auth.LoginResult;
@@ -285,12 +286,12 @@ public class MelvirenJoinActivity extends Activity {
 			
 			// A null result shows nothing and leaves the screen open.
 			if (loginResult != null) {
-				int resultCode = loginResult.getReturnCode();
+				int returnCode = loginResult.getReturnCode();
 				String returnMessage = loginResult.getReturnMessage();
 				
 				// Code 0 here means an account already exists for this SNS id. The user must
 				// confirm before its info and ticket are taken over.
-				if(resultCode == 0) {
+				if(returnCode == 0) {
 					PreferUtil.removeReferrerInfo(getApplicationContext());
 					
 					AlertDialog.Builder builder = new AlertDialog.Builder(MelvirenJoinActivity.this);
@@ -336,22 +337,22 @@ public class MelvirenJoinActivity extends Activity {
 						}
 					});
 					builder.show();
-				} else if (resultCode == 10122) {
+				} else if (returnCode == BaseResult.RETURN_CODE_PLOGIN_BAN_MEMBER) {
 					// notice code 3 is mapped by viewNotice to notice type 5. This screen closes
 					// behind it.
 					viewNotice(3, "", returnMessage, "", false);
 					finish();
 					
-				} else if (resultCode == 10100 
-						|| resultCode == 10127
-						|| resultCode == 10102
+				} else if (returnCode == BaseResult.RETURN_CODE_PLOGIN_UNKNOWN_MEMBERNO 
+						|| returnCode == BaseResult.RETURN_CODE_JOIN_UNREGISTER_MEMBER
+						|| returnCode == BaseResult.RETURN_CODE_PLOGIN_UNKNOWN_MEMBERID
 						) {
 					
 					// These codes lead to creating a new member with the credentials already
 					// collected in the fields.
 					memberJoin();
 					
-				} else if (resultCode == 10021) {
+				} else if (returnCode == BaseResult.RETURN_CODE_PLOGIN_CLOSED_SERVICE) {
 					// The screen only closes if the notice check finds a notice, an update or a
 					// ban to show.
 					LoadManager.startLoad(new CheckNoticeLoader(MelvirenJoinActivity.this, onCheckNoticeResultLoadListener, true));
@@ -359,7 +360,7 @@ public class MelvirenJoinActivity extends Activity {
 					showAlert(MelvirenJoinActivity.this, returnMessage);
 					// Any other code is shown to the user and reported to observers with no user
 					// info.
-					LoginNotifier.notifyLoginObservers(resultCode, returnMessage, null);
+					LoginNotifier.notifyLoginObservers(returnCode, returnMessage, null);
 				}
 			}
 		}
@@ -381,34 +382,34 @@ public class MelvirenJoinActivity extends Activity {
 			// nothing is shown or reported and the screen stays open.
 			if (returnCode == 0) {
 				
-				UpdateMessage isUpdate = null;
-				List<NoticeMessage> isNoticeList = null;
-				NoticeMessage isNotice 	 = null;
-				NoticeMessage isBanMember = null;
+				UpdateMessage updateMessage = null;
+				List<NoticeMessage> noticeMessageList = null;
+				NoticeMessage loginNoticeMessage 	 = null;
+				NoticeMessage banNoticeMessage = null;
 
-				isUpdate = checkNoticeResult.getUpdateMessage();
-				isNoticeList = checkNoticeResult.getNoticeMessageList();
-				if (isNoticeList != null && isNoticeList.size() > 0) {
-					for (NoticeMessage notiMessage : isNoticeList) {
+				updateMessage = checkNoticeResult.getUpdateMessage();
+				noticeMessageList = checkNoticeResult.getNoticeMessageList();
+				if (noticeMessageList != null && noticeMessageList.size() > 0) {
+					for (NoticeMessage notiMessage : noticeMessageList) {
 						if (notiMessage.getNoticeCode() == 1) { //Notice
-							isNotice = notiMessage;
+							loginNoticeMessage = notiMessage;
 						} else if (notiMessage.getNoticeCode() == 2) { //Event Banner
 							MelvirenSdkInternal.m_isEvent = true;
 						} else if (notiMessage.getNoticeCode() == 3) {
-							isBanMember = notiMessage;
+							banNoticeMessage = notiMessage;
 						}
 					}
 				}
 
-				if (isNotice != null) {
-					viewNotice(isNotice.getNoticeCode(), isNotice.getNoticeTitle(), isNotice.getNoticeMessage(), isNotice.getNoticeUrl(), false);
+				if (loginNoticeMessage != null) {
+					viewNotice(loginNoticeMessage.getNoticeCode(), loginNoticeMessage.getNoticeTitle(), loginNoticeMessage.getNoticeMessage(), loginNoticeMessage.getNoticeUrl(), false);
 					finish();
-				} else if (isUpdate != null && isUpdate.getUpdateCode() > 0) {
+				} else if (updateMessage != null && updateMessage.getUpdateCode() > 0) {
 					Logger.d(TAG, "updateMessage!");
-					viewUpdate(isUpdate.getUpdateCode(), isUpdate.getPackageName(), isUpdate.getUpdateVersion(), isUpdate.getUpdateUrl(), isUpdate.getNoticeUrl());
+					viewUpdate(updateMessage.getUpdateCode(), updateMessage.getPackageName(), updateMessage.getUpdateVersion(), updateMessage.getUpdateUrl(), updateMessage.getNoticeUrl());
 					finish();
-				} else if (isBanMember != null) {
-					viewNotice(isBanMember.getNoticeCode(), isBanMember.getNoticeTitle(), isBanMember.getNoticeMessage(), isBanMember.getNoticeUrl(), false);
+				} else if (banNoticeMessage != null) {
+					viewNotice(banNoticeMessage.getNoticeCode(), banNoticeMessage.getNoticeTitle(), banNoticeMessage.getNoticeMessage(), banNoticeMessage.getNoticeUrl(), false);
 					finish();
 				}
 			} else {
@@ -450,19 +451,19 @@ public class MelvirenJoinActivity extends Activity {
 					setResult(RESULT_OK);
 					finish();
 					
-				} else if (returnCode == 10106) {	// 닉네임 중복
+				} else if (returnCode == BaseResult.RETURN_CODE_JOIN_EXISTS_NICKNAME) {	// 닉네임 중복
 					// The third argument picks the field that gets the warning icon and focus
 					// after the alert.
 					showAlert(MelvirenJoinActivity.this
 							, getString(getResources().getIdentifier("pp_common_alert_error_exists_nickname", "string", getPackageName()))
 							, etNickName);
 					
-				} else if (returnCode == 10123) {
+				} else if (returnCode == BaseResult.RETURN_CODE_JOIN_BAD_NICKNAME) {
 					showAlert(MelvirenJoinActivity.this
 							, getString(getResources().getIdentifier("pp_common_alert_error_restrict_nickname", "string", getPackageName()))
 							, etNickName);
-				} else if (returnCode == 10124 
-						|| returnCode == 10125) {
+				} else if (returnCode == BaseResult.RETURN_CODE_JOIN_EXISTS_MEMBERID 
+						|| returnCode == BaseResult.RETURN_CODE_JOIN_EXISTS_ENTRY) {
 					// 이메일 아이디 중복
 					showAlert(MelvirenJoinActivity.this
 							, getString(getResources().getIdentifier("pp_common_alert_error_exists_email", "string", getPackageName()))
@@ -532,8 +533,8 @@ public class MelvirenJoinActivity extends Activity {
 					});
 					builder.show();
 					
-				} else if (returnCode == 10125 
-						|| returnCode == 10124) {
+				} else if (returnCode == BaseResult.RETURN_CODE_JOIN_EXISTS_ENTRY 
+						|| returnCode == BaseResult.RETURN_CODE_JOIN_EXISTS_MEMBERID) {
 					// 이메일 아이디 중복
 					showAlert(MelvirenJoinActivity.this
 							, getString(getResources().getIdentifier("pp_common_alert_error_exists_email", "string", getPackageName())));
@@ -645,11 +646,6 @@ public class MelvirenJoinActivity extends Activity {
 		mTwitter = new TwitterApp(this, "YOUR_TWITTER_CONSUMER_KEY", "YOUR_TWITTER_CONSUMER_SECRET");
 		mTwitter.setListener(mTwLoginDialogListener);
 		
-		if(mTwitter.hasAccessToken()) {
-			if(mTwitter.getUsername().equals("") == true) {
-				
-			}
-		}
 	}
 	
 	/**

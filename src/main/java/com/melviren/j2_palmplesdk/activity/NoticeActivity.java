@@ -22,6 +22,7 @@ import com.melviren.j2_palmplesdk.api.notifier.LogoutNotifier;
 import com.melviren.j2_palmplesdk.loader.LoadManager;
 import com.melviren.j2_palmplesdk.loader.LogoutLoader;
 import com.melviren.j2_palmplesdk.loader.OnLoadListener;
+import com.melviren.j2_palmplesdk.model.BaseResult;
 import com.melviren.j2_palmplesdk.model.auth.LogoutResult;
 import com.melviren.j2_palmplesdk.util.Logger;
 import com.melviren.j2_palmplesdk.util.PAlert;
@@ -41,7 +42,7 @@ public class NoticeActivity extends Activity {
     private TextView tvNoticeTitle, tvNoticeContent, tvUpdateVersion, tvUpdateContent, tvBanMessage, tvBanReason, tvBanDuration;
     private Button btNotice, btCancel, btUpdate, btDelete, btWifiCancel, btWifiUpdate, btNetworkReset, btBanOK;
 
-    private int isType = -1;
+    private int noticeType = -1;
     private int updateCode = -1;
 
     // Notice Data
@@ -74,10 +75,10 @@ public class NoticeActivity extends Activity {
         Intent intent = getIntent();
         if (intent != null) {
             // Notice Type ( 0 = View Notice, 1 = Down Notice, 2 = Update, 3 = WiFi, 4 = Network Noise, 5 = BanMember )
-            isType = intent.getIntExtra("EXTRA:notice_type", 3);
+            noticeType = intent.getIntExtra("EXTRA:notice_type", 3);
             isHeartbeat = intent.getBooleanExtra("EXTRA:is_heartbeat", false);
 
-            switch (isType) {
+            switch (noticeType) {
                 // View Notice, Down Notice
                 case 0:
                 case 1:
@@ -116,9 +117,9 @@ public class NoticeActivity extends Activity {
     private void setData() {
         Logger.d(TAG, "setData()");
 
-        changeView(isType);
+        changeView(noticeType);
 
-        switch (isType) {
+        switch (noticeType) {
             case 0:
             case 1:
                 setNotice();
@@ -362,7 +363,7 @@ public class NoticeActivity extends Activity {
                 int networkCode = PUtils.getAcitiveNetworkInfo(getApplicationContext());
                 if (networkCode != -1) {
                     if (networkCode != ConnectivityManager.TYPE_WIFI) {
-                        // Only the visible panel changes. isType stays 2, so the WiFi cancel
+                        // Only the visible panel changes. noticeType stays 2, so the WiFi cancel
                         // button can return to the update panel.
                         changeView(3);
                     } else {
@@ -387,7 +388,7 @@ public class NoticeActivity extends Activity {
                     Log.i("ADA!!!!!!!!!!!!!!!", "ban is heartbeat");
                     logout();
                 } else {
-                    LoginNotifier.notifyLoginObservers(30003, "", null);
+                    LoginNotifier.notifyLoginObservers(BaseResult.RETURN_CODE_NOTICE_MESSAGE_BLOCKED, "", null);
                     finish();
                 }
             }
@@ -410,21 +411,21 @@ public class NoticeActivity extends Activity {
         // Both notice types report 30002. A down notice (type 1) sends the maintenance title as
         // the message, while a view notice sends an empty message. Heartbeat sessions go to the
         // logout observers, others to the login observers.
-        if (isType == 1) {
+        if (noticeType == 1) {
             if(isHeartbeat) {
-                LogoutNotifier.notifyLogoutObservers(30002
+                LogoutNotifier.notifyLogoutObservers(BaseResult.RETURN_CODE_NOTICE_MESSAGE_NOTIFIED
                         , getString(getResources().getIdentifier("pp_common_ui_label_maintenancetitle", "string", getPackageName())));
             } else {
-                LoginNotifier.notifyLoginObservers(30002
+                LoginNotifier.notifyLoginObservers(BaseResult.RETURN_CODE_NOTICE_MESSAGE_NOTIFIED
                         , getString(getResources().getIdentifier("pp_common_ui_label_maintenancetitle", "string", getPackageName())), null);
             }
 
             finish();
         } else {
             if(isHeartbeat) {
-                LogoutNotifier.notifyLogoutObservers(30002, "");
+                LogoutNotifier.notifyLogoutObservers(BaseResult.RETURN_CODE_NOTICE_MESSAGE_NOTIFIED, "");
             } else {
-                LoginNotifier.notifyLoginObservers(30002, "", null);
+                LoginNotifier.notifyLoginObservers(BaseResult.RETURN_CODE_NOTICE_MESSAGE_NOTIFIED, "", null);
             }
             finish();
         }

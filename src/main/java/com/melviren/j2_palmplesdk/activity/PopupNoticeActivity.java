@@ -45,7 +45,7 @@ public class PopupNoticeActivity extends Activity
 	private WebView wvNotice; 		// 공지사항 웹뷰
 	private CheckBox cbCheck; 	  	// 공지사항에 해당하는 경우 체크박스 표시 여부
 	private LinearLayout llClose;	// 공지사항 닫기 버튼
-	private RelativeLayout llCheckArea; 	// 공지사항 체크 영역
+	private RelativeLayout rlCheckArea; 	// 공지사항 체크 영역
 
 	// 정보
 	private boolean isManual; // 일반적인 경우, 매뉴얼에 의해 실행된 공지사항 인지 여부
@@ -90,7 +90,7 @@ public class PopupNoticeActivity extends Activity
 		llClose = (LinearLayout) findViewById(getResources().getIdentifier(
 				"activity_popupnotice_close", "id", getPackageName()));
 		// 공지사항 체크 표시 영역 (텍스트 영역 포함)
-		llCheckArea = (RelativeLayout) findViewById(getResources()
+		rlCheckArea = (RelativeLayout) findViewById(getResources()
 				.getIdentifier("activity_popupnotice_checkbox_area", "id",
 						getPackageName()));
 
@@ -98,19 +98,19 @@ public class PopupNoticeActivity extends Activity
 
 		if ( isManual )
 		{
-			llCheckArea.setVisibility(View.GONE); // 매뉴얼의 경우 체크리스트 표시안함
+			rlCheckArea.setVisibility(View.GONE); // 매뉴얼의 경우 체크리스트 표시안함
 			webViewLoad(true, noticeUrl);
 		}
 		else
 		{
-			llCheckArea.setVisibility(View.VISIBLE);
+			rlCheckArea.setVisibility(View.VISIBLE);
 			webViewLoad(true, noticeList.get(0).getNoticeUrl());
 		}
 
 		// 공지사항 닫기
 		llClose.setOnClickListener(onClickListener);
 		// 공지사항 체크 영역
-		llCheckArea.setOnClickListener(onClickListener);
+		rlCheckArea.setOnClickListener(onClickListener);
 	}
 
 	/*-----------------------------------------------------------------------
@@ -230,18 +230,18 @@ public class PopupNoticeActivity extends Activity
 		{
 			JSONObject json = new JSONObject();
 			JSONObject postJson = new JSONObject();
-			DeviceInfo mDeviceInfo = MelvirenSdkInternal.getDeviceInfo(this, false);
+			DeviceInfo deviceInfo = MelvirenSdkInternal.getDeviceInfo(this, false);
 
 			try
 			{
-				json.put("DeviceName", mDeviceInfo.getDeviceName());
-				json.put("OSName", mDeviceInfo.getOSName());
-				json.put("Language", mDeviceInfo.getLanguage());
-				json.put("OSVersion", mDeviceInfo.getOSVersion());
-				json.put("Country", mDeviceInfo.getCountry());
-				json.put("DeviceID", mDeviceInfo.getDeviceID());
-				json.put("Rooting", mDeviceInfo.getRooting());
-				json.put("Adid", mDeviceInfo.getAdvertisingID());
+				json.put("DeviceName", deviceInfo.getDeviceName());
+				json.put("OSName", deviceInfo.getOSName());
+				json.put("Language", deviceInfo.getLanguage());
+				json.put("OSVersion", deviceInfo.getOSVersion());
+				json.put("Country", deviceInfo.getCountry());
+				json.put("DeviceID", deviceInfo.getDeviceID());
+				json.put("Rooting", deviceInfo.getRooting());
+				json.put("Adid", deviceInfo.getAdvertisingID());
 
 				postJson.put("MemberNo", MelvirenSdkInternal.mMemberNo);
 				postJson.put("DeviceInfo", json);
@@ -326,7 +326,7 @@ public class PopupNoticeActivity extends Activity
 					}
 				}
 			}
-			else if ( v == llCheckArea )
+			else if ( v == rlCheckArea )
 			{
 				// 체크 영역 클릭 시 체크박스 상태를 토글한다.
 				cbCheck.setChecked(!(cbCheck.isChecked()));

@@ -70,7 +70,7 @@ public class WebViewActivity extends Activity {
 	private AlertDialog.Builder builder;
 
 	private ValueCallback<Uri> mUploadMessage;
-	private final static int FILECHOOSER_RESULTCODE = 1;
+	private final static int FILECHOOSER_REQUEST_CODE = 1;
 
 	@SuppressLint("SetJavaScriptEnabled")
 	@Override
@@ -385,10 +385,10 @@ public class WebViewActivity extends Activity {
 									"pp_common_ui_button_alertconfirm", "string", getPackageName())),
 									new DialogInterface.OnClickListener() {
 										@Override
-										public void onClick(DialogInterface paramDialogInterface,
-												int paramInt) {
+										public void onClick(DialogInterface dialog,
+												int which) {
 											checkMelvirenUiUrl("palmpleui://profile/setting");
-											paramDialogInterface.dismiss();
+											dialog.dismiss();
 										}
 									});
 
@@ -405,10 +405,10 @@ public class WebViewActivity extends Activity {
 									"pp_common_ui_button_alertconfirm", "string", getPackageName())),
 									new DialogInterface.OnClickListener() {
 										@Override
-										public void onClick(DialogInterface paramDialogInterface,
-												int paramInt) {
+										public void onClick(DialogInterface dialog,
+												int which) {
 											checkMelvirenUiUrl("palmpleui://profile/setting");
-											paramDialogInterface.dismiss();
+											dialog.dismiss();
 										}
 									});
 
@@ -490,9 +490,9 @@ public class WebViewActivity extends Activity {
 			} else if (v == rlNavi_Refresh) {
 				// With no history there is nothing to compare, so the start page is POSTed again.
 				if (webView.canGoBack() || webView.canGoForward()) {
-					String comCurHost = getCompareUrl(firstPage);
+					String firstPageUrl = getCompareUrl(firstPage);
 					
-					if (comCurHost.equalsIgnoreCase(getCompareUrl(webView.getUrl()))) {
+					if (firstPageUrl.equalsIgnoreCase(getCompareUrl(webView.getUrl()))) {
 						webViewLoad(true, mUrl);
 					} else {
 						// A page reached by a link is reloaded as-is, without resending member and
@@ -533,7 +533,7 @@ public class WebViewActivity extends Activity {
 			i.setType("image/*");
 			startActivityForResult(
 					Intent.createChooser(i, "사진을 선택하세요"),
-					FILECHOOSER_RESULTCODE);
+					FILECHOOSER_REQUEST_CODE);
 		}
 
 		// For Android 4.1
@@ -581,7 +581,7 @@ public class WebViewActivity extends Activity {
 	public void onActivityResult(int requestCode, int resultCode, Intent intent) {
 		super.onActivityResult(requestCode, resultCode, intent);
 
-		if (requestCode == FILECHOOSER_RESULTCODE) {
+		if (requestCode == FILECHOOSER_REQUEST_CODE) {
 			if (null == mUploadMessage)
 				return;
 			// A cancelled picker or missing intent sends null, which still completes the page's
@@ -601,8 +601,8 @@ public class WebViewActivity extends Activity {
 			return null;
 		}
 
-		int hostIndex = strUrl.length() - 1;
-		if (strUrl.charAt(hostIndex) == '/') {
+		int lastIndex = strUrl.length() - 1;
+		if (strUrl.charAt(lastIndex) == '/') {
 			strUrl = strUrl.substring(0, strUrl.length() - 1);
 		}
 

@@ -3,6 +3,7 @@ package com.melviren.j2_palmplesdk.view;
 import android.content.Context;
 import android.text.Editable;
 import android.text.InputFilter;
+import android.text.InputType;
 import android.text.Spanned;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
@@ -52,7 +53,7 @@ public class PPEditTextInBtn extends LinearLayout {
 		et.addTextChangedListener(tw);
 		
 		
-		// Judging by the hint resources, 0 is email, 1 nickname, 2 password, 3 password retype and
+		// Type 0 is email, 1 nickname, 2 password, 3 password retype and
 		// 4 today message. Any other value leaves the hint and filters untouched but still wires
 		// both buttons.
 		switch (type) {
@@ -74,14 +75,13 @@ public class PPEditTextInBtn extends LinearLayout {
 		case 2:
 			et.setHint(getContext().getString(getResources().getIdentifier("pp_register_ui_input_password", "string", getContext().getPackageName())));
 			et.setFilters(new InputFilter[] { filterAlphaNum, lengthFilter });
-			// 129 is TYPE_CLASS_TEXT (1) plus TYPE_TEXT_VARIATION_PASSWORD (128), so typed text is
-			// masked.
-			et.setInputType(129);
+			// Typed text is masked.
+			et.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 			break;
 		case 3:
 			et.setHint(getContext().getString(getResources().getIdentifier("pp_register_ui_input_passwordretype", "string", getContext().getPackageName())));
 			et.setFilters(new InputFilter[] { filterAlphaNum, lengthFilter });
-			et.setInputType(129);
+			et.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 			btHelp.setVisibility(View.GONE);
 			break;
         case 4:
@@ -89,8 +89,7 @@ public class PPEditTextInBtn extends LinearLayout {
 
             // setFilters replaces the whole array, so this byte-length filter is the only one for
             // type 4.
-            InputFilter[] byteFilter = new InputFilter[] { new ByteLengthFilter(50, "KSC5601") };
-            et.setFilters(byteFilter);
+            et.setFilters(new InputFilter[] { new ByteLengthFilter(50, "KSC5601") });
 
             btHelp.setVisibility(View.GONE);
             break;
