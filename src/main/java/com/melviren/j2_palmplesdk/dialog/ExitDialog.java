@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -60,7 +61,7 @@ public class ExitDialog extends Dialog {
 		lpWindow.width = WindowManager.LayoutParams.MATCH_PARENT;
 		lpWindow.height = WindowManager.LayoutParams.MATCH_PARENT;
 		getWindow().setAttributes(lpWindow);
-		getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		
 		setCancelable(false);
@@ -86,26 +87,26 @@ public class ExitDialog extends Dialog {
 	}
 	
 	private void webViewLoad(String url){
-		JSONObject jsonObject1 = new JSONObject();
-		JSONObject jsonObject2 = new JSONObject();
+		JSONObject deviceInfoJson = new JSONObject();
+		JSONObject messageJson = new JSONObject();
 		
 		DeviceInfo deviceInfo = MelvirenSdkInternal.getDeviceInfo(getContext(), false);
 		
 		try {
-			jsonObject1.put("DeviceName", deviceInfo.getDeviceName());
-			jsonObject1.put("OSName", deviceInfo.getOSName());
-			jsonObject1.put("Language", deviceInfo.getLanguage());
-			jsonObject1.put("OSVersion", deviceInfo.getOSVersion());
-			jsonObject1.put("Country", deviceInfo.getCountry());
-			jsonObject1.put("DeviceID", deviceInfo.getDeviceID());
-			jsonObject1.put("Rooting", deviceInfo.getRooting());
-			jsonObject1.put("Adid", deviceInfo.getAdvertisingID());
+			deviceInfoJson.put("DeviceName", deviceInfo.getDeviceName());
+			deviceInfoJson.put("OSName", deviceInfo.getOSName());
+			deviceInfoJson.put("Language", deviceInfo.getLanguage());
+			deviceInfoJson.put("OSVersion", deviceInfo.getOSVersion());
+			deviceInfoJson.put("Country", deviceInfo.getCountry());
+			deviceInfoJson.put("DeviceID", deviceInfo.getDeviceID());
+			deviceInfoJson.put("Rooting", deviceInfo.getRooting());
+			deviceInfoJson.put("Adid", deviceInfo.getAdvertisingID());
 			
-			jsonObject2.put("MemberNo", MelvirenSdkInternal.mMemberNo);
-			jsonObject2.put("DeviceInfo", jsonObject1);
-			jsonObject2.put("wt", MelvirenSdkInternal.mSessionTicket);
+			messageJson.put("MemberNo", MelvirenSdkInternal.mMemberNo);
+			messageJson.put("DeviceInfo", deviceInfoJson);
+			messageJson.put("wt", MelvirenSdkInternal.mSessionTicket);
 			
-			String post = "message=" + URLEncoder.encode(jsonObject2.toString(), "UTF-8");
+			String post = "message=" + URLEncoder.encode(messageJson.toString(), "UTF-8");
 			
 			exitWebView.postUrl(url, EncodingUtils.getBytes(post, "UTF-8"));
 			
@@ -138,16 +139,16 @@ public class ExitDialog extends Dialog {
 	}
 	
 	private View.OnClickListener onClickListener = new View.OnClickListener() {
-		public void onClick(View paramAnonymousView) {
-			if (paramAnonymousView == llExit) {
+		public void onClick(View v) {
+			if (v == llExit) {
 				PProgress.destroyProgressBar();
 				
 				mExitPopupCallback.onResult(0, "exit");
 				
 		        dismiss();
-			} else if (paramAnonymousView == llMoreGame) {
+			} else if (v == llMoreGame) {
 				showMoreGame();
-			} else if (paramAnonymousView == llClose) {
+			} else if (v == llClose) {
 				onBackPressed();
 			}
 		}
@@ -185,19 +186,19 @@ public class ExitDialog extends Dialog {
 
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
-			String urlInfo = url.substring(0, url.indexOf(":"));
+			String scheme = url.substring(0, url.indexOf(":"));
 			
 			boolean check = true;
 			
-			if(urlInfo.equals("palmpleweb")){
+			if(scheme.equals("palmpleweb")){
 				String tempUrl = url.replace("palmpleweb", "http");
 				PUtils.openNewWebPage(getContext(), tempUrl);
-			} else if(urlInfo.equals("palmplewebs")){
+			} else if(scheme.equals("palmplewebs")){
 				String tempUrl = url.replace("palmplewebs", "https");
 				PUtils.openNewWebPage(getContext(), tempUrl);
-			} else if(urlInfo.equals("market")) {
+			} else if(scheme.equals("market")) {
 				PUtils.openNewWebPage(getContext(), url);
-			} else if(urlInfo.equals("tel")){
+			} else if(scheme.equals("tel")){
 				getContext().startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse(url)));
 			} else {
 				check = super.shouldOverrideUrlLoading(view, url);

@@ -50,7 +50,7 @@ public class MelvirenWebViewDialog extends Dialog {
 		lpWindow.width = WindowManager.LayoutParams.MATCH_PARENT;
 		lpWindow.height = WindowManager.LayoutParams.MATCH_PARENT;
 		getWindow().setAttributes(lpWindow);
-		getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		
 		setLayout();
@@ -62,7 +62,7 @@ public class MelvirenWebViewDialog extends Dialog {
 	
 	private void setLayout() {
 		webview = new WebView(mContext);
-		webview.setBackgroundColor(0);
+		webview.setBackgroundColor(Color.TRANSPARENT);
 		webview.setVerticalScrollbarOverlay(true);
 		
 		WebSettings webSettings = webview.getSettings();

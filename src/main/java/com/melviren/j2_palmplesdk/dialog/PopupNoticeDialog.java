@@ -45,7 +45,7 @@ public class PopupNoticeDialog extends Dialog {
     private WebView wvPopupNotice;
     private CheckBox checkbox;
     private LinearLayout llClose;
-    private RelativeLayout llCheckArea;
+    private RelativeLayout rlCheckArea;
 
     private String url;
     private boolean checkFlag;
@@ -78,19 +78,19 @@ public class PopupNoticeDialog extends Dialog {
         wvPopupNotice = (WebView)findViewById(mContext.getResources().getIdentifier("popup_notice_webview", "id", mContext.getPackageName()));
         checkbox = (CheckBox)findViewById(mContext.getResources().getIdentifier("notice_popup_checkbox", "id", mContext.getPackageName()));
         llClose = (LinearLayout)findViewById(mContext.getResources().getIdentifier("notice_popup_close", "id", mContext.getPackageName()));
-        llCheckArea = (RelativeLayout)findViewById(mContext.getResources().getIdentifier("notice_popup_checkbox_area", "id", mContext.getPackageName()));
+        rlCheckArea = (RelativeLayout)findViewById(mContext.getResources().getIdentifier("notice_popup_checkbox_area", "id", mContext.getPackageName()));
 
         if(checkFlag){
-            llCheckArea.setVisibility(View.VISIBLE);
+            rlCheckArea.setVisibility(View.VISIBLE);
         }else{
-            llCheckArea.setVisibility(View.GONE);
+            rlCheckArea.setVisibility(View.GONE);
         }
 
         setWebView(wvPopupNotice);
         webViewLoad(true, url);
 
         llClose.setOnClickListener(onClickListener);
-        llCheckArea.setOnClickListener(onClickListener);
+        rlCheckArea.setOnClickListener(onClickListener);
     }
 
     private void setWebView(WebView webView) {
@@ -105,24 +105,24 @@ public class PopupNoticeDialog extends Dialog {
     private void webViewLoad(boolean isPost, String url) {
 
         if(isPost) {
-            JSONObject jsObj1 = new JSONObject();
-            JSONObject jsObj2 = new JSONObject();
+            JSONObject deviceInfoJson = new JSONObject();
+            JSONObject messageJson = new JSONObject();
             DeviceInfo deviceInfo = MelvirenSdkInternal.getDeviceInfo(mContext, false);
             try {
-                jsObj1.put("DeviceName", deviceInfo.getDeviceName());
-                jsObj1.put("OSName", deviceInfo.getOSName());
-                jsObj1.put("Language", deviceInfo.getLanguage());
-                jsObj1.put("OSVersion", deviceInfo.getOSVersion());
-                jsObj1.put("Country", deviceInfo.getCountry());
-                jsObj1.put("DeviceID", deviceInfo.getDeviceID());
-                jsObj1.put("Rooting", deviceInfo.getRooting());
-                jsObj1.put("Adid", deviceInfo.getAdvertisingID());
+                deviceInfoJson.put("DeviceName", deviceInfo.getDeviceName());
+                deviceInfoJson.put("OSName", deviceInfo.getOSName());
+                deviceInfoJson.put("Language", deviceInfo.getLanguage());
+                deviceInfoJson.put("OSVersion", deviceInfo.getOSVersion());
+                deviceInfoJson.put("Country", deviceInfo.getCountry());
+                deviceInfoJson.put("DeviceID", deviceInfo.getDeviceID());
+                deviceInfoJson.put("Rooting", deviceInfo.getRooting());
+                deviceInfoJson.put("Adid", deviceInfo.getAdvertisingID());
 
-                jsObj2.put("MemberNo", MelvirenSdkInternal.mMemberNo);
-                jsObj2.put("DeviceInfo", jsObj1);
-                jsObj2.put("wt", MelvirenSdkInternal.mSessionTicket);
+                messageJson.put("MemberNo", MelvirenSdkInternal.mMemberNo);
+                messageJson.put("DeviceInfo", deviceInfoJson);
+                messageJson.put("wt", MelvirenSdkInternal.mSessionTicket);
 
-                String strPostData = "message=" + URLEncoder.encode(jsObj2.toString(), "UTF-8");
+                String strPostData = "message=" + URLEncoder.encode(messageJson.toString(), "UTF-8");
 
                 wvPopupNotice.postUrl(url, EncodingUtils.getBytes(strPostData, "UTF-8"));
                 Logger.d(TAG, "url = " + url);
@@ -141,7 +141,7 @@ public class PopupNoticeDialog extends Dialog {
 
         PUtils.recursiveRecycle(wvPopupNotice);
         PUtils.recursiveRecycle(checkbox);
-        PUtils.recursiveRecycle(llCheckArea);
+        PUtils.recursiveRecycle(rlCheckArea);
         PUtils.recursiveRecycle(llClose);
 
         mContext = null;
@@ -168,7 +168,7 @@ public class PopupNoticeDialog extends Dialog {
                     PreferUtil.setPopupNoticeTime(mContext);
                 }
                 dismiss();
-            } else if(v == llCheckArea){
+            } else if(v == rlCheckArea){
                 checkbox.setChecked(!checkbox.isChecked());
             }
         }

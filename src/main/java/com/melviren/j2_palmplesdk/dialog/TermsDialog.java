@@ -164,15 +164,15 @@ public class TermsDialog extends Dialog {
 
 			boolean bReturn = true;
 
-			String urlInfo = url.substring(0, url.indexOf(":"));
+			String scheme = url.substring(0, url.indexOf(":"));
 
-			if( urlInfo.equals("palmpleweb")){
+			if( scheme.equals("palmpleweb")){
 				String http = url.replace("palmpleweb", "http");
 				PUtils.openNewWebPage(mContext, http);
-			}else if( urlInfo.equals("palmplewebs")){
+			}else if( scheme.equals("palmplewebs")){
 				String https = url.replace("palmplewebs", "https");
 				PUtils.openNewWebPage(mContext, https);
-			}else if( urlInfo.equals("tel")){
+			}else if( scheme.equals("tel")){
 				Intent tel = new Intent(Intent.ACTION_DIAL, Uri.parse(url));
 				mContext.startActivity(tel);
 			}else {

@@ -29,6 +29,7 @@ import com.melviren.j2_palmplesdk.api.notifier.UnregisterNotifier;
 import com.melviren.j2_palmplesdk.loader.LoadManager;
 import com.melviren.j2_palmplesdk.loader.OnLoadListener;
 import com.melviren.j2_palmplesdk.loader.UnregisterLoader;
+import com.melviren.j2_palmplesdk.model.BaseResult;
 import com.melviren.j2_palmplesdk.model.auth.GetUserDetailInfoResult;
 import com.melviren.j2_palmplesdk.model.auth.UnregisterResult;
 import com.melviren.j2_palmplesdk.thread.HeartbeatService;
@@ -200,24 +201,22 @@ public class SettingFragment extends BaseFragment {
 
 		super.onActivityResult(requestCode, resultCode, intent);
 		
-		Activity a = getActivity();
-		
 		// Any successful child activity triggers a reload of user info. Request 17 also carries a
 		// changed nickname to observers.
-		if (resultCode == a.RESULT_OK) {
-			if (requestCode == 17 && resultCode == a.RESULT_OK) {
+		if (resultCode == Activity.RESULT_OK) {
+			if (requestCode == 17 && resultCode == Activity.RESULT_OK) {
 				
 				ChangeUserInfoNotifier.notifyChangeUserInfoObservers(intent.getStringExtra("nickname"), null);
 			}
 
 			if (getUserInfo()) {
 				
-				Intent tintent = new Intent(getActivity(), ProfilePageActivity.class);
+				Intent profileIntent = new Intent(getActivity(), ProfilePageActivity.class);
 				// Brings an existing ProfilePageActivity to the front instead of stacking a new
 				// one. The extra selects its settings display.
-				tintent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-				tintent.putExtra("EXTRA:profile_display", "EXTRA:profile_display_setting");
-				startActivity(tintent);
+				profileIntent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+				profileIntent.putExtra("EXTRA:profile_display", "EXTRA:profile_display_setting");
+				startActivity(profileIntent);
 				getActivity().overridePendingTransition(getResources().getIdentifier("slide_up", "anim", getActivity().getPackageName()), getResources().getIdentifier("slide_hold", "anim", getActivity().getPackageName()));
 			}
 		}
@@ -225,7 +224,7 @@ public class SettingFragment extends BaseFragment {
 	
 	private boolean getUserInfo() {
 		Logger.d(TAG,"getUserInfo()");
-		boolean b = false;
+		boolean hasUserInfo = false;
 		
 		PProgress.createProgressBar(getActivity());
 		
@@ -236,7 +235,7 @@ public class SettingFragment extends BaseFragment {
 		
 		// The request below runs on the thread that called onActivityResult, the UI thread.
 		// PUtils.doStrictMode runs only on API level 9 and above.
-		if (Build.VERSION.SDK_INT > 8) { 			
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) { 			
 			PUtils.doStrictMode();
 		}
 		
@@ -292,9 +291,9 @@ public class SettingFragment extends BaseFragment {
 		PProgress.destroyProgressBar();
 		
 		if(ProfilePageActivity.myDetailInfo != null)
-			b = true;
+			hasUserInfo = true;
 		
-		return b;
+		return hasUserInfo;
 	}
 	
 	
@@ -315,8 +314,7 @@ public class SettingFragment extends BaseFragment {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						
-						Intent intent = new Intent();
-						intent = new Intent(getActivity(), MelvirenJoinActivity.class);
+						Intent intent = new Intent(getActivity(), MelvirenJoinActivity.class);
 						intent.putExtra("EXTRA:account_link", true);	
 						intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 						// Request code 18. On RESULT_OK, onActivityResult reloads user info and
@@ -367,11 +365,11 @@ public class SettingFragment extends BaseFragment {
 									if (Define.isLogin) { //로그인 된 경우
 										LoadManager.startLoad(new UnregisterLoader(getActivity(), onUnregisterLoadListener,true));
 									} else {
-										UnregisterNotifier.notifyUnregisterObservers(39004, "No Login State.");
+										UnregisterNotifier.notifyUnregisterObservers(BaseResult.RETURN_CODE_NO_LOGIN, "No Login State.");
 										getActivity().finish();
 									}
 								} else {
-									UnregisterNotifier.notifyUnregisterObservers(39002, "No Initalized.");
+									UnregisterNotifier.notifyUnregisterObservers(BaseResult.RETURN_CODE_NO_INITIALIZED, "No Initalized.");
 									getActivity().finish();
 								}
 							}
@@ -443,7 +441,7 @@ public class SettingFragment extends BaseFragment {
 			} else { //unregisterResult == null
 				PAlert.showToast(getActivity(), getActivity().getString(getResources().getIdentifier("pp_core_alert_error_networknotcode", "string", getActivity().getPackageName())));
 				// A null result is reported as 39001. returnMessage is still null here.
-				UnregisterNotifier.notifyUnregisterObservers(39001, returnMessage);
+				UnregisterNotifier.notifyUnregisterObservers(BaseResult.RETURN_CODE_NETWORK_ERROR, returnMessage);
 			}
 		}
 

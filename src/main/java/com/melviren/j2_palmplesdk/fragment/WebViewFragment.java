@@ -251,30 +251,30 @@ public class WebViewFragment extends Fragment {
 		// URL-encoded JSON holding the member number, the device info and the session ticket
 		// ("wt"), posted as UTF-8 bytes.
 		if (isPost) {
-			JSONObject jsonObject1 = new JSONObject();
-			JSONObject jsonObject2 = new JSONObject();
+			JSONObject deviceInfoJson = new JSONObject();
+			JSONObject messageJson = new JSONObject();
 			DeviceInfo deviceInfo = MelvirenSdkInternal.getDeviceInfo(getActivity(), false);
 			try {
-				jsonObject1.put("DeviceName", deviceInfo.getDeviceName());
-				jsonObject1.put("OSName", deviceInfo.getOSName());
-				jsonObject1.put("Language", deviceInfo.getLanguage());
-				jsonObject1.put("OSVersion", deviceInfo.getOSVersion());
-				jsonObject1.put("Country", deviceInfo.getCountry());
-				jsonObject1.put("DeviceID", deviceInfo.getDeviceID());
-				jsonObject1.put("Rooting", deviceInfo.getRooting());
-				jsonObject1.put("Adid", deviceInfo.getAdvertisingID());
+				deviceInfoJson.put("DeviceName", deviceInfo.getDeviceName());
+				deviceInfoJson.put("OSName", deviceInfo.getOSName());
+				deviceInfoJson.put("Language", deviceInfo.getLanguage());
+				deviceInfoJson.put("OSVersion", deviceInfo.getOSVersion());
+				deviceInfoJson.put("Country", deviceInfo.getCountry());
+				deviceInfoJson.put("DeviceID", deviceInfo.getDeviceID());
+				deviceInfoJson.put("Rooting", deviceInfo.getRooting());
+				deviceInfoJson.put("Adid", deviceInfo.getAdvertisingID());
 
-				jsonObject2.put("MemberNo", MelvirenSdkInternal.mMemberNo);
-				jsonObject2.put("DeviceInfo", jsonObject1);
-				jsonObject2.put("wt", MelvirenSdkInternal.mSessionTicket);
+				messageJson.put("MemberNo", MelvirenSdkInternal.mMemberNo);
+				messageJson.put("DeviceInfo", deviceInfoJson);
+				messageJson.put("wt", MelvirenSdkInternal.mSessionTicket);
 
 				// This is a substring match, so any URL containing the customer-question URL also
 				// gets APIVersion.
 				if (url.contains(Define.URL_CUSTOMERQUESTION)) {
-					jsonObject2.put("APIVersion", "2.0.0");
+					messageJson.put("APIVersion", "2.0.0");
 				}
 
-				String postData = "message=" + URLEncoder.encode(jsonObject2.toString(), "UTF-8");
+				String postData = "message=" + URLEncoder.encode(messageJson.toString(), "UTF-8");
 
 				webView.postUrl(url, EncodingUtils.getBytes(postData, "UTF-8"));
 
@@ -402,7 +402,7 @@ public class WebViewFragment extends Fragment {
 	 * below links the two.
 	 */
 	private ValueCallback<Uri> mUploadMessage;
-	private final static int FILECHOOSER_RESULTCODE = 1;
+	private final static int FILECHOOSER_REQUEST_CODE = 1;
 
 	@SuppressWarnings("unused")
 	private class CustomWebChormeClient extends WebChromeClient {
@@ -422,7 +422,7 @@ public class WebViewFragment extends Fragment {
 			Intent i = new Intent(Intent.ACTION_GET_CONTENT);
 			i.addCategory(Intent.CATEGORY_OPENABLE);
 			i.setType("image/*");
-			startActivityForResult(Intent.createChooser(i, "\ufffd\uad97\uf9de\uafa9\uc4e3 \ufffd\uaf51\ufffd\uae6e\ufffd\ube2f\ufffd\uaf6d\ufffd\uc282"), FILECHOOSER_RESULTCODE);
+			startActivityForResult(Intent.createChooser(i, "\ufffd\uad97\uf9de\uafa9\uc4e3 \ufffd\uaf51\ufffd\uae6e\ufffd\ube2f\ufffd\uaf6d\ufffd\uc282"), FILECHOOSER_REQUEST_CODE);
 		}
 
 		public void openFileChooser(ValueCallback<Uri> uploadMsg, String acceptType, String capture) {
@@ -584,7 +584,7 @@ public class WebViewFragment extends Fragment {
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (requestCode == FILECHOOSER_RESULTCODE) {
+		if (requestCode == FILECHOOSER_REQUEST_CODE) {
 			// Ignores the result when no chooser is waiting.
 			if (null == mUploadMessage)
 				return;

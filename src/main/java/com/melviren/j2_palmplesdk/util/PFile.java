@@ -26,44 +26,37 @@ public class PFile {
 	/**
 	 * 파일 저장 기본 위치.
 	 */
-	public final static String SAVE_DIR = new StringBuilder(String.valueOf(Define.SDCARD_PATH)).append(File.separator)
-			.append(".Melviren").toString();
+	public final static String SAVE_DIR = Define.SDCARD_PATH + File.separator + ".Melviren";
 	
 	/**
 	 * 팜플 로그인/로그아웃 관련 파일명.
 	 */
-	public final static String SAVE_MELVIREN_FILE = new StringBuilder(File.separator)
-			.append("melvirenSdk_%s.txt").toString();
+	public final static String SAVE_MELVIREN_FILE = File.separator + "melvirenSdk_%s.txt";
 	
 	/**
 	 * 팜플 로그인 전 파일명.
 	 */
-	public final static String BEFORE_SAVE_MELVIREN_FILE = new StringBuilder(File.separator)
-			.append("melvirenSdk_Origin.txt").toString();
+	public final static String BEFORE_SAVE_MELVIREN_FILE = File.separator + "melvirenSdk_Origin.txt";
 	
 	/**
 	 * 팜플 로그 파일명.
 	 */
-	public final static String SAVE_MELVIREN_LOG_FILE = new StringBuilder(File.separator)
-			.append("melviren_Origin_log.txt").toString();
+	public final static String SAVE_MELVIREN_LOG_FILE = File.separator + "melviren_Origin_log.txt";
 	
 	/**
 	 * 팜플 로그인/로그아웃 관련 파일 경로.
 	 */
-	public final static String SAVE_MELVIREN_FILE_PATH = new StringBuilder(SAVE_DIR)
-			.append(SAVE_MELVIREN_FILE).toString();
+	public final static String SAVE_MELVIREN_FILE_PATH = SAVE_DIR + SAVE_MELVIREN_FILE;
 	
 	/**
 	 * 팜플 로그인 전 파일 경로.
 	 */
-	public final static String BEFORE_SAVE_MELVIREN_FILE_PATH = new StringBuilder(SAVE_DIR)
-			.append(BEFORE_SAVE_MELVIREN_FILE).toString();
+	public final static String BEFORE_SAVE_MELVIREN_FILE_PATH = SAVE_DIR + BEFORE_SAVE_MELVIREN_FILE;
 	
 	/**
 	 * 팜플 로그 파일 경로.
 	 */
-	public final static String SAVE_MELVIREN_LOG_FILE_PATH = new StringBuilder(SAVE_DIR)
-			.append(SAVE_MELVIREN_LOG_FILE).toString();
+	public final static String SAVE_MELVIREN_LOG_FILE_PATH = SAVE_DIR + SAVE_MELVIREN_LOG_FILE;
 
 	/**
 	 * 파일의 컨텐츠를 가져온다.<br/>

@@ -133,10 +133,10 @@ public class PreferUtil {
             loginFileInfo.setLoginInfo(myInfo);
         }
 
-        String loginToJason = Global.gson.toJson(loginFileInfo);
-        Logger.i("test", "loginToJason length : " + loginToJason.length());
+        String loginJson = Global.gson.toJson(loginFileInfo);
+        Logger.i("test", "loginJson length : " + loginJson.length());
 
-        return PFile.writerFileContents(PFile.SAVE_DIR, String.format(PFile.SAVE_MELVIREN_FILE_PATH, context.getPackageName()), loginToJason);
+        return PFile.writerFileContents(PFile.SAVE_DIR, String.format(PFile.SAVE_MELVIREN_FILE_PATH, context.getPackageName()), loginJson);
     }
 
     public static boolean setNickNameNo(Context context, long nickNameNo) {
@@ -176,10 +176,10 @@ public class PreferUtil {
             loginFileInfo.getGuestInfo().setNickName(nickName);
         }
 
-        String loginToJason = Global.gson.toJson(loginFileInfo);
-        Logger.i(TAG, "loginToJason length : " + loginToJason.length());
+        String loginJson = Global.gson.toJson(loginFileInfo);
+        Logger.i(TAG, "loginJson length : " + loginJson.length());
 
-        return PFile.writerFileContents(PFile.SAVE_DIR, String.format(PFile.SAVE_MELVIREN_FILE_PATH, context.getPackageName()), loginToJason);
+        return PFile.writerFileContents(PFile.SAVE_DIR, String.format(PFile.SAVE_MELVIREN_FILE_PATH, context.getPackageName()), loginJson);
     }
 
     /**
@@ -288,10 +288,10 @@ public class PreferUtil {
         }
 
         loginFileInfo.setLoginInfo(new MyInfo());
-        String loginToJason = Global.gson.toJson(loginFileInfo);
-        Logger.i("MelvirenSDK", "loginToJason length : " + loginToJason.length());
+        String loginJson = Global.gson.toJson(loginFileInfo);
+        Logger.i("MelvirenSDK", "loginJson length : " + loginJson.length());
 
-        return PFile.writerFileContents(PFile.SAVE_DIR, String.format(PFile.SAVE_MELVIREN_FILE_PATH, context.getPackageName()), loginToJason);
+        return PFile.writerFileContents(PFile.SAVE_DIR, String.format(PFile.SAVE_MELVIREN_FILE_PATH, context.getPackageName()), loginJson);
     }
 
     /**
@@ -309,10 +309,10 @@ public class PreferUtil {
         }
 
         loginFileInfo.setLoginType(-1);
-        String loginToJason = Global.gson.toJson(loginFileInfo);
-        Logger.i("MelvirenSDK", "loginToJason length : " + loginToJason.length());
+        String loginJson = Global.gson.toJson(loginFileInfo);
+        Logger.i("MelvirenSDK", "loginJson length : " + loginJson.length());
 
-        return PFile.writerFileContents(PFile.SAVE_DIR, String.format(PFile.SAVE_MELVIREN_FILE_PATH, context.getPackageName()), loginToJason);
+        return PFile.writerFileContents(PFile.SAVE_DIR, String.format(PFile.SAVE_MELVIREN_FILE_PATH, context.getPackageName()), loginJson);
     }
 
     /**
@@ -405,10 +405,10 @@ public class PreferUtil {
         return prefs.getString(KEY_GCM_REGISTRATION_ID, null);
     }
 
-    public static boolean setRegistrationPoa(Context context, boolean regId) {
+    public static boolean setRegistrationPoa(Context context, boolean registrationPoa) {
         SharedPreferences prefs = context.getSharedPreferences(PREFERENCES_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = prefs.edit();
-        edit.putBoolean(KEY_GCM_REGISTRATION_POA, regId);
+        edit.putBoolean(KEY_GCM_REGISTRATION_POA, registrationPoa);
 
         return edit.commit();
     }
@@ -724,9 +724,7 @@ public class PreferUtil {
      */
     public static String getCurrentDate () {
         Calendar date = Calendar.getInstance();
-        String fmt = String.format("%04d%02d%02d", date.get(Calendar.YEAR), date.get(Calendar.MONTH), date.get(Calendar.DAY_OF_MONTH));
-
-        return fmt;
+        return String.format("%04d%02d%02d", date.get(Calendar.YEAR), date.get(Calendar.MONTH), date.get(Calendar.DAY_OF_MONTH));
     }
 
     /**
