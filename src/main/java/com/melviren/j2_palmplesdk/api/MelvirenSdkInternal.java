@@ -1366,8 +1366,8 @@ public class MelvirenSdkInternal {
 		Configuration config = res.getConfiguration();
 		Locale sysLocale = config.locale;
 		
-		// en_US gives US. A code longer than
-		// three characters becomes UN, and an empty country stays empty.
+		// en_US gives US. A code longer than three characters becomes UN, and an empty country stays
+		// empty.
 		String country = sysLocale.getCountry();
 		if(country.length() > 3)
 			country = "UN";
@@ -1393,7 +1393,8 @@ public class MelvirenSdkInternal {
 		String osVersion = Build.VERSION.RELEASE;
 		String country = sysLocale.getCountry();
 		
-		// Only calls with includePhoneNumber true add the phone number; the other fields are sent every time.
+		// Only calls with includePhoneNumber true add the phone number; the other fields are sent
+		// every time.
 		if(includePhoneNumber == true)
 		{		
 			String phoneNumber = PUtils.getMyPhoneNumber(context);
